@@ -1,0 +1,4 @@
+package com.veldania.niskaaram;
+
+public final class BuildConfig {
+}
