@@ -87,8 +87,8 @@ public class HelpActivity extends AppCompatActivity implements View.OnClickListe
         setContentView(R.layout.activity_help);
         toolbar = (Toolbar)findViewById(R.id.toolbar1);
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(true);
-        getSupportActionBar().e(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         reportButton=(Button)findViewById(R.id.breport);
         shareButton=(Button)findViewById(R.id.button1);
         rateButton=(Button)findViewById(R.id.buttonrate);

@@ -45,9 +45,9 @@ import com.google.android.gms.location.LocationSettingsResult
 import com.google.android.gms.location.LocationSettingsStates
 import com.google.android.gms.location.LocationSettingsStatusCodes
 
-import d.a.a.b.w
-import d.a.a.b_2
-import d.a.a.e.a_2
+import org.joda.time.DateTime
+import org.joda.time.chrono.IslamicChronology
+import org.joda.time.format.DateTimeFormat
 
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -358,12 +358,12 @@ class HomeActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceChangeL
         date.text = "$day1 $date34 $day3"
 
         //hijari date
-        val hDate = b_2(d).c(w.Z())
+        val hDate = DateTime(d).withChronology(IslamicChronology.getInstance())
         val pattern = "dd-MMMM-yyyy"
         // Create a formatter
-        val formatter = a_2.a(pattern).a(w.Z())
+        val formatter = DateTimeFormat.forPattern(pattern).withChronology(IslamicChronology.getInstance())
         // Determine and print the Hijri date
-        val hijridate = formatter.a(hDate)
+        val hijridate = formatter.print(hDate)
         val hijristring = hijridate.split("-".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
         // toInt drops a leading zero, so "07" is shown as 7.
         val day = hijristring[0].toInt()
@@ -598,7 +598,7 @@ class HomeActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceChangeL
                     }
                     location2.text = locationText
                 }else{
-                    p1.setTimeFormat(p1.formatPlain)
+                    p1.setTimeFormat(p1.format12h)
                     if (preferences2.getString("dname2", "Shafii") == "Shafii") {
                         p1.asrMode = p1.asrSchool
                     } else {
@@ -777,7 +777,7 @@ class HomeActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceChangeL
         val longitude = preferences2.getString("lon", "0.00")
         val laa = latitude!!.toString().toDouble()
         val lonn = longitude!!.toString().toDouble()
-            p1.setTimeFormat(p1.formatPlain)
+            p1.setTimeFormat(p1.format12h)
             if (preferences2.getString("dname2", "Shafii") == "Shafii") {
                 p1.asrMode = p1.asrSchool
             } else {
@@ -944,14 +944,14 @@ class HomeActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceChangeL
         // The exit prompt appears on every press. Confirming finishes every activity with this
         // affinity.
         val builder = AlertDialog.Builder(this)
-        builder.b("Are you sure?")
-        builder.a("Are you sure you want to exit?")
-        builder.a(android.R.string.no, null)
-        builder.b(
+        builder.setTitle("Are you sure?")
+        builder.setMessage("Are you sure you want to exit?")
+        builder.setNegativeButton(android.R.string.no, null)
+        builder.setPositiveButton(
             android.R.string.yes
         ) { dialog, which -> finishAffinity() }
 
-        val dialog = builder.a()
+        val dialog = builder.create()
         dialog.show()
     }
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -5,7 +5,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.E;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
@@ -193,16 +193,16 @@ public class MainActivity extends BaseActivity implements TabFragment.OnFragment
 
         viewPager.setAdapter(
 
-                new E(getSupportFragmentManager()) {
+                new FragmentPagerAdapter(getSupportFragmentManager()) {
                     @Override
-                    public int a() {
+                    public int getCount() {
                         // Fixed at 12, matching the twelve entries highlightCurrentItem() adds. A
                         // larger value would make c() read past the end of the list.
                         return 12;
                     }
 
                     @Override
-                    public CharSequence a(int i) {
+                    public CharSequence getPageTitle(int i) {
                         // Index 0 is titled "HOME". Other titles use the raw index, so index 1
                         // reads "STEP 1".
                         if (i == 0)
@@ -212,7 +212,7 @@ public class MainActivity extends BaseActivity implements TabFragment.OnFragment
                     }
 
                     @Override
-                    public Fragment c(int i) {
+                    public Fragment getItem(int i) {
 
                         // Overwritten on every call, so it keeps only the most recent index
                         // requested.

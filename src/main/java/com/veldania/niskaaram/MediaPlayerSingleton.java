@@ -7,9 +7,17 @@ import android.media.MediaPlayer;
  */
 public class MediaPlayerSingleton extends MediaPlayer {
 
+    private static MediaPlayerSingleton instance;
+
     private MediaPlayerSingleton() {
         super();
     }
 
+    public static synchronized MediaPlayerSingleton getInstance() {
+        if (instance == null) {
+            instance = new MediaPlayerSingleton();
+        }
+        return instance;
+    }
 
 }

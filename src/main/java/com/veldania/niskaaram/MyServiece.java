@@ -41,7 +41,7 @@ public class MyServiece extends BroadcastReceiver {
         // that is not a number makes parseDouble throw NumberFormatException.
         lat = Double.parseDouble(Objects.requireNonNull(preferences.getString("lat", "0.00")));
         lon = Double.parseDouble(Objects.requireNonNull(preferences.getString("lon", "0.00")));
-        task.setTimeFormat(task.formatPlain);
+        task.setTimeFormat(task.format12h);
         // Only the text "Shafii", in any case, selects the first mode. Every other value takes the
         // else branch.
         if (Objects.requireNonNull(preferences.getString("dname2", "Shafii")).equalsIgnoreCase("Shafii")) {
@@ -159,11 +159,11 @@ public class MyServiece extends BroadcastReceiver {
 
         Intent alarmIntent = new Intent(context, AlarmPlayServiece.class);
         alarmIntent.putExtra("extra", "alarm off");
-        alarmIntent.setAction("com.apps.myapplication.action.ACTION_STOP");
+        alarmIntent.setAction("com.apps.myapplication.action.ACTION_START");
         Log.d("pos", String.valueOf(i));
-        // Cancels the alarm.
+        // Cancels the alarm that setAlarm set: the same service start under the same request code.
         try {
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, i, alarmIntent, 0);
+            PendingIntent pendingIntent = PendingIntent.getService(context, i, alarmIntent, 0);
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             alarmManager.cancel(pendingIntent);
         } catch (Exception e) {
@@ -179,8 +179,8 @@ public class MyServiece extends BroadcastReceiver {
     public void cancelAllAlarms(Context context) {
         computePrayerTimes();
         AlarmManager[] alarms = new AlarmManager[prayerTimes.size()];
-        Intent intent = new Intent(context, AlarmPlayServiece.class);
-        intent.setAction("com.apps.myapplication.action.ACTION_STOP");
+        Intent intent = new Intent(context, AlarmReceiver.class);
+        intent.setAction("com.apps.myapplication.action.ACTION_START");
         intent.putExtra("extra", "alarm off");
         for (int i = 0; i < prayerTimes.size(); i++) {
             try {
@@ -196,8 +196,8 @@ public class MyServiece extends BroadcastReceiver {
 
     /**
      * Schedules the alarm for prayer index i only. It does nothing while prayerTimes is empty, and
-     * it never fills that list itself, so computePrayerTimes() must have run first. i must be
-     * below the list size, or get(i) throws.
+     * it never fills that list itself, so setAlarms computes the times before calling it. i must
+     * be below the list size, or get(i) throws.
      */
     public void setAlarm(int i, Context context) {
 
@@ -289,6 +289,7 @@ public class MyServiece extends BroadcastReceiver {
             if (preferences.getBoolean("swtchAll", false)) {
                 setExactAlarms(context);
             } else {
+                computePrayerTimes();
                 if (preferences.getBoolean("switchal", false)) {
                     setAlarm(0, context);
                 } else {

@@ -5,14 +5,14 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 
-import c.d.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class QiblaActivity extends BaseActivity {
     private final void showFragment(Fragment fragment) {
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        d_2.a(transaction, "fragmentManager.beginTransaction()");
-        transaction.a(R.id.framLayout, fragment);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        Intrinsics.checkExpressionValueIsNotNull(transaction, "fragmentManager.beginTransaction()");
+        transaction.replace(R.id.framLayout, fragment);
+        transaction.commit();
     }
 
     @Override

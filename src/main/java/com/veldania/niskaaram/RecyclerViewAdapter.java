@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b.a.c_2;
-import b.b.a.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import com.veldania.niskaaram.model.MyObject;
 
@@ -97,9 +97,9 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
             titleView.setTypeface(tf);
             titleView.setText(item.getTitle());
             // Loads the image by resource id, boxed as Integer, into imageView.
-            k<Drawable> request = c_2.b(context).a(Integer.valueOf(item.getImageResId()));
-            request.b(0.5f);
-            request.a(imageView);
+            RequestBuilder<Drawable> request = Glide.with(context).load(Integer.valueOf(item.getImageResId()));
+            request.thumbnail(0.5f);
+            request.into(imageView);
         }
 
         @Override

@@ -201,11 +201,11 @@ public final class SettingsActivity extends AppCompatActivity {
       this.toolbar = (Toolbar) this.findViewById(R.id.toolBar);
       this.setSupportActionBar(this.toolbar);
       ActionBar supportActionBar = this.getSupportActionBar();
-      supportActionBar.a("");
+      supportActionBar.setTitle("");
       supportActionBar = this.getSupportActionBar();
-      supportActionBar.d(true);
+      supportActionBar.setDisplayHomeAsUpEnabled(true);
       supportActionBar = this.getSupportActionBar();
-      supportActionBar.e(true);
+      supportActionBar.setDisplayShowHomeEnabled(true);
       // The toolbar's up arrow just closes this screen. Values are already saved on each
       // selection.
       this.toolbar.setNavigationOnClickListener(new View.OnClickListener() {

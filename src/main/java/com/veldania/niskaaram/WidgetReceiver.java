@@ -90,13 +90,13 @@ public final class WidgetReceiver extends BroadcastReceiver {
         }else {
             // parseTime reads these strings with "hh:mm a", so the format must stay 12-hour; a
             // string it cannot parse becomes Date(0).
-            prayers.setTimeFormat(prayers.time12);
+            prayers.setTimeFormat(prayers.format12h);
             // Any value other than "Shafii", including a missing one, selects hanafi.
-            prayers.setAsrJuristic(Intrinsics.areEqual(sharedPreferences.getString("dname2", "Shafii"), "Shafii") ? prayers.shafii : prayers.hanafi);
+            prayers.setAsrMode(Intrinsics.areEqual(sharedPreferences.getString("dname2", "Shafii"), "Shafii") ? prayers.asrSchool : prayers.mwlVariant);
             // Any dname3 other than "AngleBased", "None" or "MidNight" falls through to
             // oneSeventh.
-            int adjustment = Intrinsics.areEqual(sharedPreferences.getString("dname3", "AngleBased"), "AngleBased") ? prayers.angleBased : (Intrinsics.areEqual(sharedPreferences.getString("dname3", "AngleBased"), "None") ? prayers.none : (Intrinsics.areEqual(sharedPreferences.getString("dname3", "AngleBased"), "MidNight") ? prayers.midNight : prayers.oneSeventh));
-            prayers.setAdjustHighLats(adjustment);
+            int adjustment = Intrinsics.areEqual(sharedPreferences.getString("dname3", "AngleBased"), "AngleBased") ? prayers.minuteRule : (Intrinsics.areEqual(sharedPreferences.getString("dname3", "AngleBased"), "None") ? prayers.adjustFlag : (Intrinsics.areEqual(sharedPreferences.getString("dname3", "AngleBased"), "MidNight") ? prayers.halfNightRule : prayers.oneSeventhRule));
+            prayers.setHighLatRule(adjustment);
             // Picks the method from countryName and writes the matching dname and position back on
             // every update, replacing whatever was stored. UAE/Oman: Karachi with offsets; Qatar:
             // Dubai; China/Japan/Korea/Taiwan and Australia/UK: MWL; Egypt/Africa/Syria/Lebanon:
@@ -107,13 +107,13 @@ public final class WidgetReceiver extends BroadcastReceiver {
             if (!Intrinsics.areEqual(this.sharedPreferences.getString("countryName", ""), "United Arab Emirates") && !Intrinsics.areEqual(this.sharedPreferences.getString("countryName", ""), "Oman")) {
                 if (Intrinsics.areEqual(this.sharedPreferences.getString("countryName", ""), "Qatar"))
                 {
-                    prayers.setCalcMethod(prayers.dubai);
+                    prayers.setActiveCalcMethod(prayers.methodEgypt);
                     SharedPreferences.Editor edt = this.sharedPreferences.edit();
 
                     edt.putString("dname", "Dubai");
                     edt.putInt("position", 9);
                     edt.apply();
-                    prayers.tune(new int[]{0, 0, 0, 0, 0, 0, 0});
+                    prayers.setOffsets(new int[]{0, 0, 0, 0, 0, 0, 0});
                 } else if (!Intrinsics.areEqual(this.sharedPreferences.getString("countryName", ""), "China") && !Intrinsics.areEqual(this.sharedPreferences.getString("countryName", ""), "Japan") && !Intrinsics.areEqual(this.sharedPreferences.getString("countryName", ""), "Korea") && !Intrinsics.areEqual(this.sharedPreferences.getString("countryName", ""), "Taiwan"))
                 {
                     if (!Intrinsics.areEqual(this.sharedPreferences.getString("countryName", ""), "Australia") && !Intrinsics.areEqual(this.sharedPreferences.getString("countryName", ""), "United Kingdom")) {
@@ -122,84 +122,84 @@ public final class WidgetReceiver extends BroadcastReceiver {
                             {
                                 if (!Intrinsics.areEqual(this.sharedPreferences.getString("countryName", ""), "United States") && !Intrinsics.areEqual(this.sharedPreferences.getString("countryName", ""), "Canada")) {
                                     if (Intrinsics.areEqual(this.sharedPreferences.getString("countryName", ""), "France")) {
-                                        prayers.setCalcMethod(prayers.france);
+                                        prayers.setActiveCalcMethod(prayers.methodMoonsight);
                                         SharedPreferences.Editor eight = this.sharedPreferences.edit();
 
                                         eight.putString("dname", "France");
                                         eight.putInt("position", 8);
                                         eight.apply();
-                                        prayers.tune(new int[]{0, 0, 0, 0, 0, 0, 0});
+                                        prayers.setOffsets(new int[]{0, 0, 0, 0, 0, 0, 0});
                                     } else if (!Intrinsics.areEqual(this.sharedPreferences.getString("countryName", ""), "Saudi Arabia") && !Intrinsics.areEqual(this.sharedPreferences.getString("countryName", ""), "Bahrain") && !Intrinsics.areEqual(this.sharedPreferences.getString("countryName", ""), "Kuwait") && !Intrinsics.areEqual(this.sharedPreferences.getString("countryName", ""), "Yemen") && !Intrinsics.areEqual(this.sharedPreferences.getString("countryName", ""), "Jordan")) {
-                                        prayers.setCalcMethod(prayers.karachi);
+                                        prayers.setActiveCalcMethod(prayers.methodMwl);
                                         SharedPreferences.Editor nine = this.sharedPreferences.edit();
 
                                         nine.putString("dname", "Karachi");
                                         nine.putInt("position", 0);
                                         nine.apply();
-                                        prayers.tune((new int[]{0, 0, 0, 0, 0, 0, 0}));
+                                        prayers.setOffsets((new int[]{0, 0, 0, 0, 0, 0, 0}));
                                     } else {
-                                        prayers.setCalcMethod(prayers.makkah);
+                                        prayers.setActiveCalcMethod(prayers.methodIsna);
                                         SharedPreferences.Editor four = this.sharedPreferences.edit();
 
                                         four.putString("dname", "Makkah");
                                         four.putInt("position", 4);
                                         four.apply();
-                                        prayers.tune(new int[]{0, 0, 0, 0, 0, 0, 0});
+                                        prayers.setOffsets(new int[]{0, 0, 0, 0, 0, 0, 0});
                                     }
                                 } else {
-                                    prayers.setCalcMethod(prayers.isna);
+                                    prayers.setActiveCalcMethod(prayers.methodUmmAlQura);
                                     SharedPreferences.Editor eleven = this.sharedPreferences.edit();
 
                                     eleven.putString("dname", "ISNA");
                                     eleven.putInt("position", 2);
                                     eleven.apply();
-                                    prayers.tune(new int[]{0, 0, 0, 0, 0, 0, 0});
+                                    prayers.setOffsets(new int[]{0, 0, 0, 0, 0, 0, 0});
                                 }
                             } else {
-                                prayers.setCalcMethod(prayers.ims);
+                                prayers.setActiveCalcMethod(prayers.methodGulf);
                                 SharedPreferences.Editor six = this.sharedPreferences.edit();
 
                                 six.putString("dname", "IMS");
                                 six.putInt("position", 10);
                                 six.apply();
-                                prayers.tune(new int[]{0, 0, 0, 0, 0, 0, 0});
+                                prayers.setOffsets(new int[]{0, 0, 0, 0, 0, 0, 0});
                             }
                         } else {
-                            prayers.setCalcMethod(prayers.egypt);
+                            prayers.setActiveCalcMethod(prayers.methodMakkah);
                             SharedPreferences.Editor five = this.sharedPreferences.edit();
 
                             five.putString("dname", "Egypt");
                             five.putInt("position", 5);
                             five.apply();
-                            prayers.tune(new int[]{0, 0, 0, 0, 0, 0, 0});
+                            prayers.setOffsets(new int[]{0, 0, 0, 0, 0, 0, 0});
                         }
                     } else {
-                        prayers.setCalcMethod(prayers.mwl);
+                        prayers.setActiveCalcMethod(prayers.methodTehran);
                         SharedPreferences.Editor three = this.sharedPreferences.edit();
 
                         three.putString("dname", "MWL");
                         three.putInt("position", 3);
                         three.apply();
-                        prayers.tune(new int[]{0, 0, 0, 0, 0, 0, 0});
+                        prayers.setOffsets(new int[]{0, 0, 0, 0, 0, 0, 0});
                     }
                 } else {
-                    prayers.setCalcMethod(prayers.mwl);
+                    prayers.setActiveCalcMethod(prayers.methodTehran);
                     SharedPreferences.Editor six = this.sharedPreferences.edit();
 
                     six.putString("dname", "MWL");
                     six.putInt("position", 3);
                     six.apply();
-                    prayers.tune(new int[]{0, 0, 0, 0, 0, 0, 0});
+                    prayers.setOffsets(new int[]{0, 0, 0, 0, 0, 0, 0});
                 }
             } else {
-                prayers.setCalcMethod(prayers.karachi);
+                prayers.setActiveCalcMethod(prayers.methodMwl);
                 SharedPreferences.Editor nine = this.sharedPreferences.edit();
 
                 nine.putString("dname", "Karachi");
                 nine.putInt("position", 0);
                 nine.apply();
                 // Seven per-time minute offsets, one per entry returned by getPrayerTimes.
-                prayers.tune((new int[]{3, -3, 3, 3, 3, 3, 3}));
+                prayers.setOffsets((new int[]{3, -3, 3, 3, 3, 3, 3}));
             }
 
             Date now = new Date();
@@ -211,7 +211,7 @@ public final class WidgetReceiver extends BroadcastReceiver {
             // = 5.5 hours for UTC+5:30.
             double offset = (double) tz.getOffset(now.getTime());
             double offsetFromUtc = offset / (double) 3600000;
-            this.prayerTimes = prayers.getPrayerTimes(cal, latitude, longitude, offsetFromUtc);
+            this.prayerTimes = prayers.getPrayerTimesForDate(cal, latitude, longitude, offsetFromUtc);
             Intrinsics.checkExpressionValueIsNotNull(this.prayerTimes, "prayers.getPrayerTimes(c\u2026longitude, offsetFromUtc)");
             this.timeNames = prayers.getTimeNames();
 
@@ -365,105 +365,105 @@ public final class WidgetReceiver extends BroadcastReceiver {
         double latitude = Double.parseDouble(this.sharedPreferences.getString("lat", "0.00").toString());
         double longitude = Double.parseDouble(this.sharedPreferences.getString("lon", "0.00").toString());
 
-        prayers.setTimeFormat(prayers.time12);
-        prayers.setAsrJuristic(Intrinsics.areEqual(sharedPreferences.getString("dname2", "Shafii"), "Shafii") ? prayers.shafii : prayers.hanafi);
-        int adjustment = Intrinsics.areEqual(sharedPreferences.getString("dname3", "AngleBased"), "AngleBased") ? prayers.angleBased : (Intrinsics.areEqual(sharedPreferences.getString("dname3", "AngleBased"), "None") ? prayers.none : (Intrinsics.areEqual(sharedPreferences.getString("dname3", "AngleBased"), "MidNight") ? prayers.midNight : prayers.oneSeventh));
-        prayers.setAdjustHighLats(adjustment);
+        prayers.setTimeFormat(prayers.format12h);
+        prayers.setAsrMode(Intrinsics.areEqual(sharedPreferences.getString("dname2", "Shafii"), "Shafii") ? prayers.asrSchool : prayers.mwlVariant);
+        int adjustment = Intrinsics.areEqual(sharedPreferences.getString("dname3", "AngleBased"), "AngleBased") ? prayers.minuteRule : (Intrinsics.areEqual(sharedPreferences.getString("dname3", "AngleBased"), "None") ? prayers.adjustFlag : (Intrinsics.areEqual(sharedPreferences.getString("dname3", "AngleBased"), "MidNight") ? prayers.halfNightRule : prayers.oneSeventhRule));
+        prayers.setHighLatRule(adjustment);
         if (!Intrinsics.areEqual(this.sharedPreferences.getString("countryName", ""), "United Arab Emirates") && !Intrinsics.areEqual((String)this.sharedPreferences.getString("countryName", ""), "Oman")) {
             if (Intrinsics.areEqual((String)this.sharedPreferences.getString("countryName", ""), "Qatar")) {
-                prayers.setCalcMethod(prayers.dubai);
+                prayers.setActiveCalcMethod(prayers.methodEgypt);
                 SharedPreferences.Editor nine = this.sharedPreferences.edit();
 
                 nine.putString("dname", "Dubai");
                 nine.putInt("position", 9);
                 nine.apply();
-                prayers.tune((new int[]{0, 0, 0, 0, 0, 0, 0}));
+                prayers.setOffsets((new int[]{0, 0, 0, 0, 0, 0, 0}));
             } else if (!Intrinsics.areEqual((String)this.sharedPreferences.getString("countryName", ""), "China") && !Intrinsics.areEqual((String)this.sharedPreferences.getString("countryName", ""), "Japan") && !Intrinsics.areEqual((String)this.sharedPreferences.getString("countryName", ""), "Korea") && !Intrinsics.areEqual((String)this.sharedPreferences.getString("countryName", ""), "Taiwan")) {
                 if (!Intrinsics.areEqual((String)this.sharedPreferences.getString("countryName", ""), "Australia") && !Intrinsics.areEqual((String)this.sharedPreferences.getString("countryName", ""), "United Kingdom")) {
                     if (!Intrinsics.areEqual((String)this.sharedPreferences.getString("countryName", ""), "Egypt") && !Intrinsics.areEqual((String)this.sharedPreferences.getString("countryName", ""), "Africa") && !Intrinsics.areEqual((String)this.sharedPreferences.getString("countryName", ""), "Syria") && !Intrinsics.areEqual((String)this.sharedPreferences.getString("countryName", ""), "Lebanon")) {
                         if (!Intrinsics.areEqual((String)this.sharedPreferences.getString("countryName", ""), "Indonesia") && !Intrinsics.areEqual((String)this.sharedPreferences.getString("countryName", ""), "Malaysia") && !Intrinsics.areEqual((String)this.sharedPreferences.getString("countryName", ""), "Singapore")) {
                             if (!Intrinsics.areEqual((String)this.sharedPreferences.getString("countryName", ""), "United States") && !Intrinsics.areEqual((String)this.sharedPreferences.getString("countryName", ""), "Canada")) {
                                 if (Intrinsics.areEqual((String)this.sharedPreferences.getString("countryName", ""), "France")) {
-                                    prayers.setCalcMethod(prayers.france);
+                                    prayers.setActiveCalcMethod(prayers.methodMoonsight);
                                     SharedPreferences.Editor eight1 = this.sharedPreferences.edit();
 
                                     eight1.putString("dname", "France");
                                     eight1.putInt("position", 8);
                                     eight1.apply();
-                                    prayers.tune((new int[]{0, 0, 0, 0, 0, 0, 0}));
+                                    prayers.setOffsets((new int[]{0, 0, 0, 0, 0, 0, 0}));
                                 } else if (!Intrinsics.areEqual((String)this.sharedPreferences.getString("countryName", ""), "Saudi Arabia") && !Intrinsics.areEqual((String)this.sharedPreferences.getString("countryName", ""), "Bahrain") && !Intrinsics.areEqual((String)this.sharedPreferences.getString("countryName", ""), "Kuwait") && !Intrinsics.areEqual((String)this.sharedPreferences.getString("countryName", ""), "Yemen") && !Intrinsics.areEqual((String)this.sharedPreferences.getString("countryName", ""), "Jordan")) {
-                                    prayers.setCalcMethod(prayers.karachi);
+                                    prayers.setActiveCalcMethod(prayers.methodMwl);
                                     SharedPreferences.Editor nine1 = this.sharedPreferences.edit();
 
                                     nine1.putString("dname", "Karachi");
                                     nine1.putInt("position", 0);
                                     nine1.apply();
                                     // Kerala gets its own per-prayer minute offsets
-                                    prayers.tune(Intrinsics.areEqual(this.sharedPreferences.getString("adminArea", "").toString(), "Kerala")
+                                    prayers.setOffsets(Intrinsics.areEqual(this.sharedPreferences.getString("adminArea", "").toString(), "Kerala")
                                             ? new int[]{-7, 0, 3, 3, 3, 3, 3}
                                             : new int[]{0, 0, 0, 0, 0, 0, 0});
                                 } else {
-                                    prayers.setCalcMethod(prayers.makkah);
+                                    prayers.setActiveCalcMethod(prayers.methodIsna);
                                     SharedPreferences.Editor four1 = this.sharedPreferences.edit();
 
                                     four1.putString("dname", "Makkah");
                                     four1.putInt("position", 4);
                                     four1.apply();
-                                    prayers.tune((new int[]{0, 0, 0, 0, 0, 0, 0}));
+                                    prayers.setOffsets((new int[]{0, 0, 0, 0, 0, 0, 0}));
                                 }
                             } else {
-                                prayers.setCalcMethod(prayers.isna);
+                                prayers.setActiveCalcMethod(prayers.methodUmmAlQura);
                                 SharedPreferences.Editor eleven1 = this.sharedPreferences.edit();
 
                                 eleven1.putString("dname", "ISNA");
                                 eleven1.putInt("position", 2);
                                 eleven1.apply();
-                                prayers.tune((new int[]{0, 0, 0, 0, 0, 0, 0}));
+                                prayers.setOffsets((new int[]{0, 0, 0, 0, 0, 0, 0}));
                             }
                         } else {
-                            prayers.setCalcMethod(prayers.ims);
+                            prayers.setActiveCalcMethod(prayers.methodGulf);
                             SharedPreferences.Editor six1 = this.sharedPreferences.edit();
 
                             six1.putString("dname", "IMS");
                             six1.putInt("position", 10);
                             six1.apply();
-                            prayers.tune((new int[]{0, 0, 0, 0, 0, 0, 0}));
+                            prayers.setOffsets((new int[]{0, 0, 0, 0, 0, 0, 0}));
                         }
                     } else {
-                        prayers.setCalcMethod(prayers.egypt);
+                        prayers.setActiveCalcMethod(prayers.methodMakkah);
                         SharedPreferences.Editor five1 = this.sharedPreferences.edit();
 
                         five1.putString("dname", "Egypt");
                         five1.putInt("position", 5);
                         five1.apply();
-                        prayers.tune((new int[]{0, 0, 0, 0, 0, 0, 0}));
+                        prayers.setOffsets((new int[]{0, 0, 0, 0, 0, 0, 0}));
                     }
                 } else {
-                    prayers.setCalcMethod(prayers.mwl);
+                    prayers.setActiveCalcMethod(prayers.methodTehran);
                     SharedPreferences.Editor three1 = this.sharedPreferences.edit();
 
                     three1.putString("dname", "MWL");
                     three1.putInt("position", 3);
                     three1.apply();
-                    prayers.tune((new int[]{0, 0, 0, 0, 0, 0, 0}));
+                    prayers.setOffsets((new int[]{0, 0, 0, 0, 0, 0, 0}));
                 }
             } else {
-                prayers.setCalcMethod(prayers.mwl);
+                prayers.setActiveCalcMethod(prayers.methodTehran);
                 SharedPreferences.Editor six2 = this.sharedPreferences.edit();
 
                 six2.putString("dname", "MWL");
                 six2.putInt("position", 3);
                 six2.apply();
-                prayers.tune((new int[]{0, 0, 0, 0, 0, 0, 0}));
+                prayers.setOffsets((new int[]{0, 0, 0, 0, 0, 0, 0}));
             }
         } else {
-            prayers.setCalcMethod(prayers.karachi);
+            prayers.setActiveCalcMethod(prayers.methodMwl);
             SharedPreferences.Editor nine2 = this.sharedPreferences.edit();
 
             nine2.putString("dname", "Karachi");
             nine2.putInt("position", 0);
             nine2.apply();
-            prayers.tune((new int[]{3, -3, 3, 3, 3, 3, 3}));
+            prayers.setOffsets((new int[]{3, -3, 3, 3, 3, 3, 3}));
         }
 
         Calendar cal = Calendar.getInstance();
@@ -472,7 +472,7 @@ public final class WidgetReceiver extends BroadcastReceiver {
         TimeZone tz = TimeZone.getDefault();
         double offset = (double)tz.getOffset(now.getTime());
         double offsetFromUtc = offset / (double)3600000;
-        this.prayerTimes = prayers.getPrayerTimes(cal, latitude, longitude, offsetFromUtc);
+        this.prayerTimes = prayers.getPrayerTimesForDate(cal, latitude, longitude, offsetFromUtc);
         Intrinsics.checkExpressionValueIsNotNull(this.prayerTimes, "prayers.getPrayerTimes(c\u2026longitude, offsetFromUtc)");
         // Index 0 is unaffected by the removal at index 4, so this is the same entry updateViews
         // calls index 0, apart from the Kerala offsets, which only this copy applies.

@@ -1,0 +1,21 @@
+// Stand-in for Google Play services' LocationSettingsRequest: the settings check here only asks whether
+// a provider is on, so the request holds nothing.
+package com.google.android.gms.location;
+
+public class LocationSettingsRequest {
+
+    public static class Builder {
+
+        public Builder addLocationRequest(LocationRequest request) {
+            return this;
+        }
+
+        public Builder a(boolean alwaysShow) {
+            return this;
+        }
+
+        public LocationSettingsRequest build() {
+            return new LocationSettingsRequest();
+        }
+    }
+}
