@@ -5,14 +5,10 @@ import android.content.Context;
 
 public class InterstitialAd {
 
-    private String adUnitId;
-    private AdListener listener;
-
     public InterstitialAd(Context context) {
     }
 
     public void a(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void a(AdRequest request) {
@@ -20,7 +16,6 @@ public class InterstitialAd {
     }
 
     public void a(AdListener listener) {
-        this.listener = listener;
     }
 
     public boolean b() {
