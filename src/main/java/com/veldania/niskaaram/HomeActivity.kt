@@ -220,9 +220,9 @@ class HomeActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceChangeL
         if (currentTime.after(ishaDate) && currentTime.before(dateBB) || currentTime == dateBB){
             val differenceA = dateBB.time - currentTime.time
             val differenceB = fajrDate.time - dateAA.time
-            // Example: at 11:10 pm with Fajr at 5:00 am, 49 min to 11:59 pm plus 5 h after 12:00
-            // am gives "5 Hour and 49 Min Remaining".
-            val difference = differenceA + differenceB
+            // Example: at 11:10 pm with Fajr at 5:00 am, 49 min to 11:59 pm, the minute to 12:00
+            // am and 5 h after it give "5 Hour and 50 Min Remaining".
+            val difference = differenceA + 60 * 1000 + differenceB
             val minutes = difference / (60 * 1000) % 60
             val hours = difference / (60 * 60 * 1000) % 24
             if (hours.toInt() == 0){
@@ -270,13 +270,13 @@ class HomeActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceChangeL
                 if (hours.toInt() == 0){
                     remainingTime.text = "$minutes Min Remaining"
                     if (minutes.toInt() == 0){
-                        remainingTime.text = "Notification for ${prayerNames[currentTime1]}"
+                        remainingTime.text = "Notification for ${prayerNames[0]}"
                     }
                 }else{
                     remainingTime.text = "$hours Hour and $minutes Min Remaining"
                 }
-                prayerName.text = prayerNames[currentTime1]
-                prayerTime.text = prayerTimes[currentTime1]
+                prayerName.text = prayerNames[0]
+                prayerTime.text = prayerTimes[0]
             }
         }
 

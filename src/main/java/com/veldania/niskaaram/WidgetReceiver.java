@@ -281,9 +281,9 @@ public final class WidgetReceiver extends BroadcastReceiver {
         // Now falls between index 5 and the end of the day: count down across midnight to index 0
         // of the next day.
         if (calcCTime.after(fajrTime) && calcCTime.before(lastCheck) || Intrinsics.areEqual(calcCTime, lastCheck)) {
-            // Time left today to 11:59 pm plus tomorrow's time to index 0; e.g. now 10:00 pm and
-            // index 0 at 5:00 am gives 1 h 59 min + 5 h = 6 h 59 min.
-            diff = lastCheck.getTime() - calcCTime.getTime() + lastFajr.getTime() - mn.getTime();
+            // Time left today to 11:59 pm, the minute to midnight and tomorrow's time to index 0;
+            // e.g. now 10:00 pm and index 0 at 5:00 am gives 1 h 59 min + 1 min + 5 h = 7 h.
+            diff = lastCheck.getTime() - calcCTime.getTime() + 60000L + lastFajr.getTime() - mn.getTime();
             // 0xEA60 is 60,000, the milliseconds in a minute; minutes take the remainder below an
             // hour.
             minutes = diff / (long) '\uea60' % (long) 60;
@@ -310,8 +310,7 @@ public final class WidgetReceiver extends BroadcastReceiver {
                 minutes = diff / (long) '\uea60' % (long) 60;
                 // Hours wrap at 12 here, not 24 as in the other two branches.
                 hour = diff / 3600000L % (long) 12;
-                // For i == 5 the finish is index 0, so the entry named and shown is index 5 itself
-                // rather than i + 1.
+                // For i == 5 the finish is index 0, so the entry named and shown is index 0.
                 if (i != 5) {
                     if ((int) hour == 0){
                         rv.setTextViewText(R.id.rTime ,minutes + " Min Remaining");
@@ -327,13 +326,13 @@ public final class WidgetReceiver extends BroadcastReceiver {
                     if ((int) hour == 0) {
                         rv.setTextViewText(R.id.rTime ,minutes + " Min Remaining");
                         if ((int) minutes == 0) {
-                            rv.setTextViewText(R.id.rTime ,"Notification for " + this.timeNames.get(i));
+                            rv.setTextViewText(R.id.rTime ,"Notification for " + this.timeNames.get(0));
                         }
                     } else {
                         rv.setTextViewText(R.id.rTime ,hour + " Hour and " + minutes + " Min Remaining");
                     }
-                    rv.setTextViewText(R.id.prayerName ,this.timeNames.get(i));
-                    rv.setTextViewText(R.id.prayerTime ,this.prayerTimes.get(i));
+                    rv.setTextViewText(R.id.prayerName ,this.timeNames.get(0));
+                    rv.setTextViewText(R.id.prayerTime ,this.prayerTimes.get(0));
                 }
             }
         } else {
