@@ -174,7 +174,7 @@ public class MyServiece extends BroadcastReceiver {
 
     /**
      * Recomputes the times only to learn how many indexes to cancel, which are request codes 0 to
-     * size-1.
+     * size-1, both the exact alarms and the per-prayer ones.
      */
     public void cancelAllAlarms(Context context) {
         computePrayerTimes();
@@ -187,6 +187,7 @@ public class MyServiece extends BroadcastReceiver {
                 PendingIntent sender = PendingIntent.getBroadcast(context, i, intent, 0);
                 alarms[i] = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                 alarms[i].cancel(sender);
+                cancelAlarm(i, context);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -196,7 +197,7 @@ public class MyServiece extends BroadcastReceiver {
 
     /**
      * Schedules the alarm for prayer index i only. It does nothing while prayerTimes is empty, and
-     * it never fills that list itself, so setAlarms computes the times before calling it. i must
+     * it never fills that list itself, so setAlarms has the times computed before calling it. i must
      * be below the list size, or get(i) throws.
      */
     public void setAlarm(int i, Context context) {
@@ -285,11 +286,11 @@ public class MyServiece extends BroadcastReceiver {
     public void setAlarms(Context context)
     {
         if(preferences.getBoolean("switchall",false)) {
-
+            // Clears the alarms of the other mode and computes the times setAlarm needs.
+            cancelAllAlarms(context);
             if (preferences.getBoolean("swtchAll", false)) {
                 setExactAlarms(context);
             } else {
-                computePrayerTimes();
                 if (preferences.getBoolean("switchal", false)) {
                     setAlarm(0, context);
                 } else {
@@ -374,8 +375,9 @@ public class MyServiece extends BroadcastReceiver {
                 intents[i].putExtra("timer", prayerTimes.get(i));
                 intents[i].setAction("com.apps.myapplication.action.ACTION_START");
                 // Request code i keeps each prayer's PendingIntent separate. Reusing a code with
-                // the same intent replaces the earlier alarm.
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(context, i, intents[i], 0);
+                // the same intent replaces the earlier alarm; a fresh PendingIntent carries this run's
+                // name and time rather than an earlier one's.
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(context, i, intents[i], PendingIntent.FLAG_CANCEL_CURRENT);
                 Calendar calendar = Calendar.getInstance();
                 calendar.set(Calendar.HOUR, hourList.get(i));
                 calendar.set(Calendar.MINUTE, minuteList.get(i));
