@@ -52,13 +52,6 @@ public class AlarmsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static MyServiece times(SharedPreferences prefs) {
-        MyServiece times = new MyServiece();
-        times.preferences = prefs;
-        times.computePrayerTimes();
-        return times;
-    }
-
     private static String alarm(String target, String name, String time, long at, boolean exact) {
         return target + " " + name + " " + time + " " + new Date(at) + (exact ? " exact" : "") + "\n";
     }
@@ -99,7 +92,7 @@ public class AlarmsTest {
 
     @Test
     public void switchesLeaveOneAlarmPerChosenComingPrayer() throws Exception {
-        MyServiece times = times(Host.storePlace(11.05, Host.clockAt(1, 0), "Malappuram", "Kerala", "India"));
+        MyServiece times = Host.times(Host.storePlace(11.05, Host.clockAt(1, 0), "Malappuram", "Kerala", "India"));
         StringBuilder want = new StringBuilder();
         StringBuilder got = new StringBuilder();
         deliver("switchall", "true", "swtchAll", "true");
@@ -108,7 +101,7 @@ public class AlarmsTest {
         // Asr moves when the Asr school changes; the next run must carry the new time.
         prefs.edit().putString("dname2", "Hanafi").commit();
         deliver();
-        times = times(prefs);
+        times = Host.times(prefs);
         want.append("Hanafi Asr:\n").append(expected(times, ".AlarmReceiver", true, true, 0, 1, 2, 3, 4, 5));
         got.append("Hanafi Asr:\n").append(scheduled(true));
         deliver("swtchAll", "false", "switchal", "true", "switcha4", "true");
@@ -129,7 +122,7 @@ public class AlarmsTest {
         for (int[] c : clocks) {
             double lon = Host.clockAt(c[0], c[1]) - 7.5 - c[2];
             lon = lon < -180 ? lon + 360 : lon;
-            MyServiece times = times(Host.storePlace(11.05, lon, "Malappuram", "Kerala", "India"));
+            MyServiece times = Host.times(Host.storePlace(11.05, lon, "Malappuram", "Kerala", "India"));
             deliver("switchall", "false");
             deliver("switchall", "true", "swtchAll", "true");
             // Passed prayers (Fajr, Sunrise at 12:05 pm) get none; 12:xx am is today's 00:xx.
@@ -142,7 +135,7 @@ public class AlarmsTest {
 
     @Test
     public void firedAlarmPlaysChosenTuneWithNotificationUntilStopped() throws Exception {
-        MyServiece times = times(Host.storePlace(11.05, Host.clockAt(1, 0), "Malappuram", "Kerala", "India"));
+        MyServiece times = Host.times(Host.storePlace(11.05, Host.clockAt(1, 0), "Malappuram", "Kerala", "India"));
         prefs.edit().putString("dname4", "Azan").commit();
         deliver("switchall", "true", "swtchAll", "true");
         Uri tune = Uri.parse("android.resource://" + app.getPackageName() + "/" + R.raw.azan);

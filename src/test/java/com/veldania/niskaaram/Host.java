@@ -45,6 +45,14 @@ final class Host {
         return prefs;
     }
 
+    /** Today's times for the stored place, as the app computes them for its list and alarms. */
+    static MyServiece times(SharedPreferences prefs) {
+        MyServiece times = new MyServiece();
+        times.preferences = prefs;
+        times.computePrayerTimes();
+        return times;
+    }
+
     /** Lets the app's background threads finish and runs what they posted to the main thread. */
     static void settle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {

@@ -50,18 +50,11 @@ public class PrayerTimesTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private View widget;
 
-    private static MyServiece times(SharedPreferences prefs) {
-        MyServiece times = new MyServiece();
-        times.preferences = prefs;
-        times.computePrayerTimes();
-        return times;
-    }
-
     @Test
     public void prayerTimeScreenListsTodaysTimesSetsAlarmsAndOpensSettings() {
         SharedPreferences prefs = Host.storePlace(11.05, Host.clockAt(1, 0), "Malappuram", "Kerala", "India");
         prefs.edit().putBoolean("swtchAll", true).commit();
-        MyServiece times = times(prefs);
+        MyServiece times = Host.times(prefs);
         PrayerTimeActivity screen = Robolectric.buildActivity(PrayerTimeActivity.class).setup().get();
 
         RecyclerView list = screen.findViewById(R.id.prayerList);
@@ -143,7 +136,7 @@ public class PrayerTimesTest {
     public void widgetShowsNextPrayerAndTimeLeftAndOpensApp() throws Exception {
         StringBuilder want = new StringBuilder();
         StringBuilder got = new StringBuilder();
-        update(times(Host.storePlace(11.05, Host.clockAt(14, 0), "Chennai", "Tamil Nadu", "India")), 3, want, got);
+        update(Host.times(Host.storePlace(11.05, Host.clockAt(14, 0), "Chennai", "Tamil Nadu", "India")), 3, want, got);
         assertEquals(want.toString(), got.toString());
 
         widget.findViewById(R.id.example).performClick();
@@ -159,7 +152,7 @@ public class PrayerTimesTest {
             want.append(w[0]).append(":00 ");
             got.append(w[0]).append(":00 ");
             SharedPreferences prefs = Host.storePlace(11.05, Host.clockAt(w[0], 0), "Chennai", "Tamil Nadu", "India");
-            update(times(prefs), w[1], want, got);
+            update(Host.times(prefs), w[1], want, got);
         }
         assertEquals(want.toString(), got.toString());
     }
