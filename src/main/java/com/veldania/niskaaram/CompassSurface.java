@@ -24,7 +24,8 @@ public final class CompassSurface extends SurfaceView implements SurfaceHolder.C
     private Bitmap qiblaArrow;
     private float qiblaOffset;
     private float rotation;
-    private boolean running;
+    private volatile boolean running;
+    private Thread drawingThread;
     private SurfaceHolder surfaceHolder;
     private Canvas surfaceCanvas;
     private Paint arrowPaint;
@@ -61,7 +62,7 @@ public final class CompassSurface extends SurfaceView implements SurfaceHolder.C
             canvas.drawColor(this.backgroundColor);
             float angleDifference = angleDifference();
             // The marker turns green once the dial has settled on the qibla direction
-            if (Math.abs(this.degree - this.qiblaOffset) >= 2.0f || angleDifference >= 2.0f) {
+            if (Math.abs(this.degree - this.qiblaOffset) >= 2.0f || Math.abs(angleDifference) >= 2.0f) {
                 this.paint.setColor(-7829368);
             } else {
                 this.paint.setColor(-16711936);
@@ -195,14 +196,20 @@ public final class CompassSurface extends SurfaceView implements SurfaceHolder.C
         initialize(this.surfaceCanvas);
         holder.unlockCanvasAndPost(this.surfaceCanvas);
         this.surfaceHolder = holder;
-        // Each surface creation starts its own drawing thread.
+        // Each surface creation starts its own drawing thread; surfaceDestroyed has ended the last one.
         this.running = true;
-        new Thread(this).start();
+        this.drawingThread = new Thread(this);
+        this.drawingThread.start();
     }
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         this.running = false;
+        // Waits for the drawing thread to end, so it no longer draws once the surface is gone.
+        try {
+            this.drawingThread.join();
+        } catch (InterruptedException ignored) {
+        }
         // rotation is kept, so the dial eases back from its last angle when drawing resumes.
         this.degree = 0.0f;
     }

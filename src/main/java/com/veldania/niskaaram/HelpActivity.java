@@ -66,10 +66,10 @@ public class HelpActivity extends AppCompatActivity implements View.OnClickListe
             v.startAnimation(clickAnimation);
             try {
                 final Intent i= new Intent(Intent.ACTION_VIEW);
-                i.setType("plain/text");
-                i.setData(Uri.parse("reports@mail.example"));
+                // setData alone would clear the type, so both are set together.
+                i.setDataAndType(Uri.parse("mailto:reports@mail.example"), "plain/text");
                 // This names one mail app's compose screen directly; if it is missing,
-                // startActivity throws and the catch below only prints.
+                // startActivity throws and the catch below tells the user.
                 i.setClassName("com.google.android.gm", "com.google.android.gm.ComposeActivityGmail");
                 i.putExtra(android.content.Intent.EXTRA_SUBJECT, "Niskaaram Report");
                 i.putExtra(Intent.EXTRA_TEXT, "Describe your Error Here..");
@@ -77,6 +77,7 @@ public class HelpActivity extends AppCompatActivity implements View.OnClickListe
             }
             catch(Exception e){
                 System.out.print("ERROR!!!");
+                Toast.makeText(getApplicationContext(), "ERROR: Please mail your report to reports@mail.example", Toast.LENGTH_SHORT).show();
             }
         }
     }

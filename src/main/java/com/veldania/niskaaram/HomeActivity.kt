@@ -511,9 +511,9 @@ class HomeActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceChangeL
             ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), REQUEST_LOCATION)
         }else {
             try {
-                // Replaces the callback field. Reading the lateinit field before any assignment
-                // would throw, which is why onCreate assigns it first.
-                locationCallback = object : LocationCallback() {
+                // Only fills the callback field while it is empty; onCreate assigns it first, and
+                // replacing it would leave onDestroy removing a callback that was never registered.
+                if (!::locationCallback.isInitialized) locationCallback = object : LocationCallback() {
                     override fun onLocationResult(locationResult: LocationResult) {
                         for (location in locationResult.locations) {
                             val myedit =

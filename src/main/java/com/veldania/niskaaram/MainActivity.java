@@ -24,7 +24,7 @@ import java.util.ArrayList;
 
 /**
  * The pager's pages come from c(): index 0 gives RecyclerViewFragment, and every other index gives
- * a TabFragment built from prayerObjects.get(i).
+ * a TabFragment built from prayerObjects.get(i - 1).
  */
 public class MainActivity extends BaseActivity implements TabFragment.OnFragmentInteractionListener {
 
@@ -40,7 +40,7 @@ public class MainActivity extends BaseActivity implements TabFragment.OnFragment
     TabLayout tabLayout;
     ActionBarDrawerToggle drawerToggle;
     /**
-     * Filled by highlightCurrentItem(). c() indexes it directly, so it needs an entry for every
+     * Filled by highlightCurrentItem(). c() reads entry i - 1, so it needs an entry for every
      * index above 0 that c() can receive.
      */
     ArrayList<PrayerObject> prayerObjects = new ArrayList<>();
@@ -74,7 +74,7 @@ public class MainActivity extends BaseActivity implements TabFragment.OnFragment
 
     /**
      * Rebuilds the list from scratch on each call, so repeated calls never duplicate steps.
-     * Because c(i) reads entry i directly, the tab "STEP 3" shows ob4.
+     * Because c(i) reads entry i - 1, the tab "STEP 3" shows ob3.
      */
     public void highlightCurrentItem() {
         prayerObjects = new ArrayList<>();
@@ -196,9 +196,9 @@ public class MainActivity extends BaseActivity implements TabFragment.OnFragment
                 new FragmentPagerAdapter(getSupportFragmentManager()) {
                     @Override
                     public int getCount() {
-                        // Fixed at 12, matching the twelve entries highlightCurrentItem() adds. A
-                        // larger value would make c() read past the end of the list.
-                        return 12;
+                        // HOME plus the twelve entries highlightCurrentItem() adds. A larger value
+                        // would make c() read past the end of the list.
+                        return 13;
                     }
 
                     @Override
@@ -222,7 +222,7 @@ public class MainActivity extends BaseActivity implements TabFragment.OnFragment
                             return RecyclerViewFragment.newInstance();
                         else {
                             Fragment fragment = new TabFragment();
-                            PrayerObject ob = prayerObjects.get(i);
+                            PrayerObject ob = prayerObjects.get(i - 1);
                             Bundle args = new Bundle();
                             // The PrayerObject is passed by serialization under "objkey", and any
                             // reader must use the same key.

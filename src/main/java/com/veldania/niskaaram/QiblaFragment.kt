@@ -104,6 +104,7 @@ class QiblaFragment : Fragment(), SensorEventListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        if (::calibrationDialog.isInitialized) calibrationDialog.dismiss()
         clearViewCache()
     }
 
@@ -181,8 +182,9 @@ class QiblaFragment : Fragment(), SensorEventListener {
             "countryName",
             ""
         )!! + "    ")
-        // Every call adds a new surface. onStop removes the current one and onResume calls this
-        // again.
+        // Every call replaces the surface with a new one. onStop removes the current one and
+        // onResume calls this again.
+        qiblaView.removeView(compassSurface)
         compassSurface = CompassSurface(requireContext())
         val params: RelativeLayout.LayoutParams = RelativeLayout.LayoutParams(
             resources.displayMetrics.widthPixels - 50,

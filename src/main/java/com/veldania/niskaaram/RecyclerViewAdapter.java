@@ -48,10 +48,12 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
     public void onBindViewHolder(RecyclerViewAdapter.ContentViewHolder holder, int position) {
 
         // bind runs before the visibility change, so the position-11 label shows on top of the
-        // bound content.
+        // bound content; a recycled holder hides it again.
         holder.bind(items.get(position));
         if(position == 11){
             holder.adjustView.setVisibility(View.VISIBLE);
+        } else {
+            holder.adjustView.setVisibility(View.GONE);
         }
 
     }

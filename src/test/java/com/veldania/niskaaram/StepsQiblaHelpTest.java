@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
@@ -47,10 +48,10 @@ public class StepsQiblaHelpTest {
     public void stepsPagerListsStepsPlaysRecitationAndMovesOn() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewPager pager = main.findViewById(R.id.viewpager);
-        assertEquals(12, pager.getAdapter().getCount());
+        assertEquals(13, pager.getAdapter().getCount());
         assertEquals("HOME", pager.getAdapter().getPageTitle(0));
-        assertEquals("STEP 11", pager.getAdapter().getPageTitle(11));
-        assertEquals(12, ((TabLayout) main.findViewById(R.id.tabs)).getTabCount());
+        assertEquals("STEP 12", pager.getAdapter().getPageTitle(12));
+        assertEquals(13, ((TabLayout) main.findViewById(R.id.tabs)).getTabCount());
 
         RecyclerView list = main.findViewById(R.id.recyclerView);
         assertEquals(12, list.getAdapter().getItemCount());
@@ -64,6 +65,12 @@ public class StepsQiblaHelpTest {
             Host.settle();
         }
         assertTrue(picture.getDrawable() != null);
+        // Only the last card shows the end label, also on a holder recycled from it.
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(holder, 11);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.adjest).getVisibility());
+        list.getAdapter().bindViewHolder(holder, 0);
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.adjest).getVisibility());
 
         View fab = main.findViewById(R.id.fab);
         for (int i = 0; i < 3; i++) {
@@ -71,7 +78,8 @@ public class StepsQiblaHelpTest {
         }
         assertEquals(3, pager.getCurrentItem());
         shadowOf(Looper.getMainLooper()).idle();
-        PrayerObject step = main.prayerObjects.get(3);
+        // "STEP 3" shows the third step.
+        PrayerObject step = main.prayerObjects.get(2);
         View page = main.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.viewpager + ":3").getView();
         assertEquals(step.getDescription(), ((TextView) page.findViewById(R.id.stepText)).getText().toString());
@@ -100,7 +108,9 @@ public class StepsQiblaHelpTest {
         shadowOf(sensors).addSensor(magnetometer);
         Host.storePlace(51.5074, -0.1278, "London", "England", "United Kingdom");
 
-        QiblaActivity qibla = Robolectric.buildActivity(QiblaActivity.class).setup().get();
+        ActivityController<QiblaActivity> controller = Robolectric.buildActivity(QiblaActivity.class).setup();
+        controller.pause().resume();
+        QiblaActivity qibla = controller.get();
         ViewGroup root = (ViewGroup) qibla.getSupportFragmentManager().findFragmentById(R.id.framLayout).getView();
         assertEquals("London, England, United Kingdom",
                 ((TextView) root.findViewById(R.id.location)).getText().toString().trim());
@@ -112,7 +122,7 @@ public class StepsQiblaHelpTest {
                 dials++;
             }
         }
-        assertTrue(dials > 0);
+        assertEquals(1, dials);
 
         View warning = root.findViewById(R.id.inaccuracyWarningTextView);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -144,5 +154,10 @@ public class StepsQiblaHelpTest {
         assertFalse(help.isFinishing());
         shadowOf(help).clickMenuItem(android.R.id.home);
         assertTrue(help.isFinishing());
+
+        help.findViewById(R.id.breport).performClick();
+        Intent report = shadowOf(help).getNextStartedActivity();
+        assertEquals("mailto:reports@mail.example", report.getDataString());
+        assertEquals("plain/text", report.getType());
     }
 }
