@@ -40,7 +40,6 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HostGeocoder.class)
@@ -59,7 +58,7 @@ public class HomeTest {
     @Test
     public void homeShowsNextPrayerTodayHijriDateAndPlace() throws Exception {
         HomeActivity home = home(15.0, 13, 0);
-        List<String> times = times(15.0);
+        List<String> times = times();
         assertEquals("Asr", text(home, R.id.prayerName));
         assertEquals(times.get(3), text(home, R.id.prayerTime));
         assertEquals(left(times.get(3)), text(home, R.id.rTime));
@@ -101,7 +100,7 @@ public class HomeTest {
         Host.settle();
         assertEquals("24.0", prefs.getString("lat", null));
         assertEquals(String.valueOf(lon), prefs.getString("lon", null));
-        assertEquals(times(24.0).get(3), text(home, R.id.prayerTime));
+        assertEquals(times().get(3), text(home, R.id.prayerTime));
         assertEquals("Tirur, Kerala, India", text(home, R.id.location).trim());
 
         // Leaving the home screen stops its location updates.
@@ -144,13 +143,13 @@ public class HomeTest {
     public void countdownCountsToTheNextPrayerInEachWindow() throws Exception {
         // Before Fajr: to Fajr.
         HomeActivity home = home(15.0, 2, 0);
-        assertShows(home, "Fajr", times(15.0).get(0));
+        assertShows(home, "Fajr", times().get(0));
         // Between Sunrise and Dhuhr: to Dhuhr.
         home = home(15.0, 9, 0);
-        assertShows(home, "Dhuhr", times(15.0).get(2));
+        assertShows(home, "Dhuhr", times().get(2));
         // After Isha: across midnight to Fajr.
         home = home(15.0, 22, 0);
-        assertShows(home, "Fajr", times(15.0).get(0));
+        assertShows(home, "Fajr", times().get(0));
     }
 
     @Test
@@ -160,7 +159,7 @@ public class HomeTest {
         for (int i = 0; i < prayers.length; i++) {
             String time = "";
             double lon = Host.clockAt(12, 0);
-            while (!time.equals(time = times(15.0, lon).get(prayers[i]))) {
+            while (!time.equals(time = Host.times(Host.storePlace(15.0, lon, "Malappuram", "Kerala", "India")).prayerTimes.get(prayers[i]))) {
                 lon = Host.clockAt(minuteOfDay(time) / 60, minuteOfDay(time) % 60);
             }
             HomeActivity home = home(15.0, minuteOfDay(time) / 60, minuteOfDay(time) % 60);
@@ -210,23 +209,9 @@ public class HomeTest {
         assertEquals(left(time), text(home, R.id.rTime));
     }
 
-    /** Today's times for the stored place, as the app's PrayTime gives them for its default settings. */
-    private List<String> times(double lat) {
-        String lon = app.getSharedPreferences("kloffers", Context.MODE_PRIVATE).getString("lon", null);
-        return times(lat, Double.parseDouble(lon));
-    }
-
-    private static List<String> times(double lat, double lon) {
-        PrayTime p = new PrayTime();
-        p.setTimeFormat(p.format12h);
-        p.setAsrMode(p.asrSchool);
-        p.setHighLatRule(p.minuteRule);
-        p.setActiveCalcMethod(p.methodMwl);
-        Calendar today = Calendar.getInstance();
-        List<String> times = p.getPrayerTimesForDate(today, lat, lon,
-                TimeZone.getDefault().getOffset(today.getTimeInMillis()) / 3600000.0);
-        times.remove(4);
-        return times;
+    /** Today's times for the stored place, as the app computes them for its list and alarms. */
+    private List<String> times() {
+        return Host.times(app.getSharedPreferences("kloffers", Context.MODE_PRIVATE)).prayerTimes;
     }
 
     /** The time left from this minute to the next time the clock reads time. */
