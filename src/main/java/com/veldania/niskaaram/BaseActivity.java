@@ -42,11 +42,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         // onCreate keeps ffd cycling 1, 2, 3, 0, so it equals 3 only on one screen in four;
         // resetting it here makes the next onCreate start again at 1.
         if (prefs.getInt("ffd", 0) == 3) {
-            // Both branches navigate first; only this one also logs and then calls c().
-            if (interstitialAd.b()) {
+            // Both branches navigate first; only this one also logs and then shows the ad.
+            if (interstitialAd.isLoaded()) {
                 navigateTo(destination);
                 Log.d("load Me", "Load Me");
-                interstitialAd.c();
+                interstitialAd.show();
             } else {
                 navigateTo(destination);
             }
@@ -83,31 +83,31 @@ public abstract class BaseActivity extends AppCompatActivity {
             editor2.putInt("ffd", 0);
             editor2.apply();
         }
-        MobileAds.a(this, getString(R.string.Ad_app_id));
+        MobileAds.initialize(this, getString(R.string.Ad_app_id));
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.a(getString(R.string.interstitial_ad_unit_id));
-        interstitialAd.a(new AdRequest.Builder().a());
-        interstitialAd.a(new AdListener() {
+        interstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id));
+        interstitialAd.loadAd(new AdRequest.Builder().build());
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdOpened() {
             }
 
             @Override
-            public void e() {
+            public void onAdLeftApplication() {
             }
 
             @Override
-            public void a() {
-                BaseActivity.this.interstitialAd.a(new AdRequest.Builder().a());
+            public void onAdClosed() {
+                BaseActivity.this.interstitialAd.loadAd(new AdRequest.Builder().build());
             }
 
             @Override
-            public void a(int i) {
+            public void onAdFailedToLoad(int i) {
                 Log.d("falilure", String.valueOf(i));
             }
 
             @Override
-            public void d() {
+            public void onAdLoaded() {
                 Log.d("loaded", "loaded");
             }
         });

@@ -412,13 +412,13 @@ class HomeActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceChangeL
           // We don't have permission.
           ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), REQUEST_LOCATION)
       }else {
-          if (!googleApiClient.d()) {
-              googleApiClient.a()
+          if (!googleApiClient.isConnected) {
+              googleApiClient.connect()
           }
           val builder =
               LocationSettingsRequest.Builder()
           builder.addLocationRequest(locationRequest)
-          builder.a(false)
+          builder.setAlwaysShow(false)
           val locationSettingsResult = LocationServices.SettingsApi.checkLocationSettings(googleApiClient, builder.build())
 
           // While firstTime1 is false the settings result is acted on, and then the flag is set.
@@ -458,8 +458,8 @@ class HomeActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceChangeL
               myedit.putBoolean("firstTime1", true)
               myedit.apply()
           } else {
-              locationSettingsResult.a()
-              if (locationSettingsResult.b()){
+              locationSettingsResult.await()
+              if (locationSettingsResult.isCanceled){
                   //Not Implemented
               }
 
@@ -933,8 +933,8 @@ class HomeActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceChangeL
         myedit.putInt("ffd", backpresscount)
         myedit.apply()
         if (backpresscount == 3) {
-            if (interstitialAd != null && interstitialAd!!.b()) {
-                interstitialAd!!.c()
+            if (interstitialAd != null && interstitialAd!!.isLoaded) {
+                interstitialAd!!.show()
             }
             val myedit2 = preferences2.edit()
             myedit2.putInt("ffd", 0)
@@ -967,9 +967,9 @@ class HomeActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceChangeL
         b.addApi(LocationServices.API)
         googleApiClient  = b.build()
         locationRequest = LocationRequest()
-        locationRequest.d(10000)
-        locationRequest.c(1000)
-        locationRequest.b(LocationRequest.PRIORITY_HIGH_ACCURACY)
+        locationRequest.setInterval(10000)
+        locationRequest.setFastestInterval(1000)
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
         locationManager = getSystemService(Context.LOCATION_SERVICE) as LocationManager
         niskaramLayout = findViewById(R.id.niskaram)
         prayerClickLayout = findViewById(R.id.prayerClick)
@@ -1058,8 +1058,8 @@ class HomeActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceChangeL
         if (fusedLocationClient != null) {
             fusedLocationClient.removeLocationUpdates(locationCallback)
         }
-        if (googleApiClient.d()){
-            googleApiClient.b()
+        if (googleApiClient.isConnected){
+            googleApiClient.disconnect()
         }
 
         preferences2.unregisterOnSharedPreferenceChangeListener(this)

@@ -8,21 +8,21 @@ public class InterstitialAd {
     public InterstitialAd(Context context) {
     }
 
-    public void a(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
     }
 
-    public void a(AdRequest request) {
+    public void loadAd(AdRequest request) {
         // Nothing to ask for an ad, so the ad stays unloaded.
     }
 
-    public void a(AdListener listener) {
+    public void setAdListener(AdListener listener) {
     }
 
-    public boolean b() {
+    public boolean isLoaded() {
         return false;
     }
 
-    public void c() {
+    public void show() {
         // Only a loaded ad is shown, and none ever loads.
     }
 }

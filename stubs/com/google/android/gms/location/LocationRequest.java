@@ -12,17 +12,17 @@ public class LocationRequest {
     public LocationRequest() {
     }
 
-    public LocationRequest d(long interval) {
+    public LocationRequest setInterval(long interval) {
         this.interval = interval;
         return this;
     }
 
-    public LocationRequest c(long fastestInterval) {
+    public LocationRequest setFastestInterval(long fastestInterval) {
         this.fastestInterval = fastestInterval;
         return this;
     }
 
-    public LocationRequest b(int priority) {
+    public LocationRequest setPriority(int priority) {
         this.priority = priority;
         return this;
     }

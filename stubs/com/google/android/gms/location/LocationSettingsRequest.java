@@ -10,7 +10,7 @@ public class LocationSettingsRequest {
             return this;
         }
 
-        public Builder a(boolean alwaysShow) {
+        public Builder setAlwaysShow(boolean alwaysShow) {
             return this;
         }
 

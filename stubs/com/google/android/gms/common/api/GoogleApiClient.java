@@ -17,15 +17,15 @@ public class GoogleApiClient {
         return context;
     }
 
-    public boolean d() {
+    public boolean isConnected() {
         return connected;
     }
 
-    public void a() {
+    public void connect() {
         connected = true;
     }
 
-    public void b() {
+    public void disconnect() {
         connected = false;
     }
 

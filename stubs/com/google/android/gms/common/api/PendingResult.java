@@ -13,11 +13,11 @@ public class PendingResult<R> {
         callback.onResult(result);
     }
 
-    public R a() {
+    public R await() {
         return result;
     }
 
-    public boolean b() {
+    public boolean isCanceled() {
         return false;
     }
 }
