@@ -600,9 +600,9 @@ class HomeActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceChangeL
                 }else{
                     p1.setTimeFormat(p1.format12h)
                     if (preferences2.getString("dname2", "Shafii") == "Shafii") {
-                        p1.asrMode = p1.asrSchool
+                        p1.asrMode = p1.asrShafii
                     } else {
-                        p1.asrMode = p1.mwlVariant
+                        p1.asrMode = p1.asrHanafi
                     }
                     val pref = preferences2.getString("dname3", "AngleBased")
                     // Unknown dname3 values fall back to oneSeventhRule, while a missing key reads
@@ -611,8 +611,8 @@ class HomeActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceChangeL
                         when (pref) {
                             "MidNight" -> p1.halfNightRule
                             "OneSeventh" -> p1.oneSeventhRule
-                            "AngleBased" -> p1.minuteRule
-                            "None" -> p1.adjustFlag
+                            "AngleBased" -> p1.angleBasedRule
+                            "None" -> p1.noAdjustmentRule
                             else -> {
                                 p1.oneSeventhRule
                             }
@@ -624,7 +624,7 @@ class HomeActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceChangeL
                     when (preferences2.getString("countryName", "")!!.toString()) {
 
                         "United Arab Emirates", "Oman" -> {
-                            p1.setActiveCalcMethod(p1.methodMwl)
+                            p1.setActiveCalcMethod(p1.methodKarachi)
                             val myedit =
                                 preferences2.edit()
                             myedit.putString("dname", "Karachi")
@@ -636,7 +636,7 @@ class HomeActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceChangeL
                             p1.setOffsets(hours)
                         }
                         "Qatar" -> {
-                            p1.setActiveCalcMethod(p1.methodEgypt)
+                            p1.setActiveCalcMethod(p1.methodDubai)
                             val myedit =
                                 preferences2.edit()
                             myedit.putString("dname", "Dubai")
@@ -646,7 +646,7 @@ class HomeActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceChangeL
                             p1.setOffsets(hours)
                         }
                         "China", "Japan", "Korea", "Taiwan", "Australia", "United Kingdom" -> {
-                            p1.setActiveCalcMethod(p1.methodTehran)
+                            p1.setActiveCalcMethod(p1.methodMwl)
                             val myedit =
                                 preferences2.edit()
                             myedit.putString("dname", "MWL")
@@ -656,7 +656,7 @@ class HomeActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceChangeL
                             p1.setOffsets(hours)
                         }
                         "Egypt", "Africa", "Syria", "Lebanon" -> {
-                            p1.setActiveCalcMethod(p1.methodMakkah)
+                            p1.setActiveCalcMethod(p1.methodEgypt)
                             val myedit =
                                 preferences2.edit()
                             myedit.putString("dname", "Egypt")
@@ -666,7 +666,7 @@ class HomeActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceChangeL
                             p1.setOffsets(hours)
                         }
                         "Indonesia", "Malaysia", "Singapore" -> {
-                            p1.setActiveCalcMethod(p1.methodGulf)
+                            p1.setActiveCalcMethod(p1.methodIms)
                             val myedit =
                                 preferences2.edit()
                             myedit.putString("dname", "IMS")
@@ -676,7 +676,7 @@ class HomeActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceChangeL
                             p1.setOffsets(hours)
                         }
                         "United States", "Canada" -> {
-                            p1.setActiveCalcMethod(p1.methodUmmAlQura)
+                            p1.setActiveCalcMethod(p1.methodIsna)
                             val myedit =
                                 preferences2.edit()
                             myedit.putString("dname", "ISNA")
@@ -686,7 +686,7 @@ class HomeActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceChangeL
                             p1.setOffsets(hours)
                         }
                         "France" -> {
-                            p1.setActiveCalcMethod(p1.methodMoonsight)
+                            p1.setActiveCalcMethod(p1.methodFrance)
                             val myedit =
                                 preferences2.edit()
                             myedit.putString("dname", "France")
@@ -696,7 +696,7 @@ class HomeActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceChangeL
                             p1.setOffsets(hours)
                         }
                         "Saudi Arabia", "Bahrain", "Kuwait", "Yemen", "Jordan" -> {
-                            p1.setActiveCalcMethod(p1.methodIsna)
+                            p1.setActiveCalcMethod(p1.methodMakkah)
                             val myedit =
                                 preferences2.edit()
                             myedit.putString("dname", "Makkah")
@@ -706,7 +706,7 @@ class HomeActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceChangeL
                             p1.setOffsets(hours)
                         }
                         else -> {
-                            p1.setActiveCalcMethod(p1.methodMwl)
+                            p1.setActiveCalcMethod(p1.methodKarachi)
                             val myedit =
                                 preferences2.edit()
                             myedit.putString("dname", "Karachi")
@@ -779,17 +779,17 @@ class HomeActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceChangeL
         val lonn = longitude!!.toString().toDouble()
             p1.setTimeFormat(p1.format12h)
             if (preferences2.getString("dname2", "Shafii") == "Shafii") {
-                p1.asrMode = p1.asrSchool
+                p1.asrMode = p1.asrShafii
             } else {
-                p1.asrMode = p1.mwlVariant
+                p1.asrMode = p1.asrHanafi
             }
             val pref = preferences2.getString("dname3", "AngleBased")
             val methodWithLowestDiff =
                 when (pref) {
                     "MidNight" -> p1.halfNightRule
                     "OneSeventh" -> p1.oneSeventhRule
-                    "AngleBased" -> p1.minuteRule
-                    "None" -> p1.adjustFlag
+                    "AngleBased" -> p1.angleBasedRule
+                    "None" -> p1.noAdjustmentRule
                     else -> {
                         p1.oneSeventhRule
                     }
@@ -798,7 +798,7 @@ class HomeActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceChangeL
             when (preferences2.getString("countryName", "")!!.toString()) {
 
                 "United Arab Emirates", "Oman" -> {
-                    p1.setActiveCalcMethod(p1.methodMwl)
+                    p1.setActiveCalcMethod(p1.methodKarachi)
                     val myedit =
                         preferences2.edit()
                     myedit.putString("dname", "Karachi")
@@ -808,7 +808,7 @@ class HomeActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceChangeL
                     p1.setOffsets(hours)
                 }
                 "Qatar" -> {
-                    p1.setActiveCalcMethod(p1.methodEgypt)
+                    p1.setActiveCalcMethod(p1.methodDubai)
                     val myedit =
                         preferences2.edit()
                     myedit.putString("dname", "Dubai")
@@ -818,7 +818,7 @@ class HomeActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceChangeL
                     p1.setOffsets(hours)
                 }
                 "China", "Japan", "Korea", "Taiwan", "Australia", "United Kingdom" -> {
-                    p1.setActiveCalcMethod(p1.methodTehran)
+                    p1.setActiveCalcMethod(p1.methodMwl)
                     val myedit =
                         preferences2.edit()
                     myedit.putString("dname", "MWL")
@@ -828,7 +828,7 @@ class HomeActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceChangeL
                     p1.setOffsets(hours)
                 }
                 "Egypt", "Africa", "Syria", "Lebanon" -> {
-                    p1.setActiveCalcMethod(p1.methodMakkah)
+                    p1.setActiveCalcMethod(p1.methodEgypt)
                     val myedit =
                         preferences2.edit()
                     myedit.putString("dname", "Egypt")
@@ -838,7 +838,7 @@ class HomeActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceChangeL
                     p1.setOffsets(hours)
                 }
                 "Indonesia", "Malaysia", "Singapore" -> {
-                    p1.setActiveCalcMethod(p1.methodGulf)
+                    p1.setActiveCalcMethod(p1.methodIms)
                     val myedit =
                         preferences2.edit()
                     myedit.putString("dname", "IMS")
@@ -848,7 +848,7 @@ class HomeActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceChangeL
                     p1.setOffsets(hours)
                 }
                 "United States", "Canada" -> {
-                    p1.setActiveCalcMethod(p1.methodUmmAlQura)
+                    p1.setActiveCalcMethod(p1.methodIsna)
                     val myedit =
                         preferences2.edit()
                     myedit.putString("dname", "ISNA")
@@ -858,7 +858,7 @@ class HomeActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceChangeL
                     p1.setOffsets(hours)
                 }
                 "France" -> {
-                    p1.setActiveCalcMethod(p1.methodMoonsight)
+                    p1.setActiveCalcMethod(p1.methodFrance)
                     val myedit =
                         preferences2.edit()
                     myedit.putString("dname", "France")
@@ -868,7 +868,7 @@ class HomeActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceChangeL
                     p1.setOffsets(hours)
                 }
                 "Saudi Arabia", "Bahrain", "Kuwait", "Yemen", "Jordan" -> {
-                    p1.setActiveCalcMethod(p1.methodIsna)
+                    p1.setActiveCalcMethod(p1.methodMakkah)
                     val myedit =
                         preferences2.edit()
                     myedit.putString("dname", "Makkah")
@@ -878,7 +878,7 @@ class HomeActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceChangeL
                     p1.setOffsets(hours)
                 }
                 else -> {
-                    p1.setActiveCalcMethod(p1.methodMwl)
+                    p1.setActiveCalcMethod(p1.methodKarachi)
                     val myedit =
                         preferences2.edit()
                     myedit.putString("dname", "Karachi")

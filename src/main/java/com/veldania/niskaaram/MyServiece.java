@@ -45,16 +45,16 @@ public class MyServiece extends BroadcastReceiver {
         // Only the text "Shafii", in any case, selects the first mode. Every other value takes the
         // else branch.
         if (Objects.requireNonNull(preferences.getString("dname2", "Shafii")).equalsIgnoreCase("Shafii")) {
-            task.setAsrMode(task.asrSchool);
+            task.setAsrMode(task.asrShafii);
         } else {
-            task.setAsrMode(task.mwlVariant);
+            task.setAsrMode(task.asrHanafi);
         }
         // dname3 is matched case-insensitively against three names, and anything else falls
         // through to the last rule.
         if (Objects.requireNonNull(preferences.getString("dname3", "AngleBased")).equalsIgnoreCase("AngleBased")) {
-            task.setHighLatRule(task.minuteRule);
+            task.setHighLatRule(task.angleBasedRule);
         } else if (Objects.requireNonNull(preferences.getString("dname3", "AngleBased")).equalsIgnoreCase("None")) {
-            task.setHighLatRule(task.adjustFlag);
+            task.setHighLatRule(task.noAdjustmentRule);
         } else if (Objects.requireNonNull(preferences.getString("dname3", "AngleBased")).equalsIgnoreCase("MidNight")) {
             task.setHighLatRule(task.halfNightRule);
         } else {
@@ -64,7 +64,7 @@ public class MyServiece extends BroadcastReceiver {
         // under those keys are replaced whenever times are computed. apply() writes in the
         // background without blocking.
         if (preferences.getString("countryName", "").equalsIgnoreCase("United Arab Emirates") || preferences.getString("countryName", "").equalsIgnoreCase("Oman")) {
-            task.setActiveCalcMethod(task.methodMwl);
+            task.setActiveCalcMethod(task.methodKarachi);
             SharedPreferences.Editor edit = preferences.edit();
             edit.putString("dname", "Karachi");
             edit.putInt("position", 0);
@@ -79,14 +79,14 @@ public class MyServiece extends BroadcastReceiver {
             edit.apply();
             task.setOffsets(new int[]{0, 0, 0, 0, 0, 0, 0});
         } else if (preferences.getString("countryName", "").equalsIgnoreCase("France")) {
-            task.setActiveCalcMethod(task.methodMoonsight);
+            task.setActiveCalcMethod(task.methodFrance);
             SharedPreferences.Editor edit = preferences.edit();
             edit.putString("dname", "France");
             edit.putInt("position", 8);
             edit.apply();
             task.setOffsets(new int[]{0, 0, 0, 0, 0, 0, 0});
         } else if (preferences.getString("countryName", "").equalsIgnoreCase("China") || preferences.getString("countryName", "").equalsIgnoreCase("Japan") || preferences.getString("countryName", "").equalsIgnoreCase("Korea") || preferences.getString("countryName", "").equalsIgnoreCase("Taiwan") || preferences.getString("countryName", "").equalsIgnoreCase("Australia")|| preferences.getString("countryName", "").equalsIgnoreCase("United Kingdom")) {
-            task.setActiveCalcMethod(task.methodTehran);
+            task.setActiveCalcMethod(task.methodMwl);
             SharedPreferences.Editor edit = preferences.edit();
             edit.putString("dname", "MWL");
             edit.putInt("position", 3);
@@ -94,7 +94,7 @@ public class MyServiece extends BroadcastReceiver {
             task.setOffsets(new int[]{0, 0, 0, 0, 0, 0, 0});
         }
         else if(preferences.getString("countryName", "").equalsIgnoreCase("Egypt") || preferences.getString("countryName", "").equalsIgnoreCase("Africa") || preferences.getString("countryName", "").equalsIgnoreCase("Syria") || preferences.getString("countryName", "").equalsIgnoreCase("Lebanon")) {
-            task.setActiveCalcMethod(task.methodMakkah);
+            task.setActiveCalcMethod(task.methodEgypt);
             SharedPreferences.Editor edit = preferences.edit();
             edit.putString("dname", "Egypt");
             edit.putInt("position", 5);
@@ -102,7 +102,7 @@ public class MyServiece extends BroadcastReceiver {
             task.setOffsets(new int[]{0, 0, 0, 0, 0, 0, 0});
         }
         else if(preferences.getString("countryName", "").equalsIgnoreCase("Indonesia") || preferences.getString("countryName", "").equalsIgnoreCase("Malaysia") || preferences.getString("countryName", "").equalsIgnoreCase("Singapore")) {
-            task.setActiveCalcMethod(task.methodGulf);
+            task.setActiveCalcMethod(task.methodIms);
             SharedPreferences.Editor edit = preferences.edit();
             edit.putString("dname", "IMS");
             edit.putInt("position", 10);
@@ -110,7 +110,7 @@ public class MyServiece extends BroadcastReceiver {
             task.setOffsets(new int[]{0, 0, 0, 0, 0, 0, 0});
         }
         else if(preferences.getString("countryName", "").equalsIgnoreCase("Canada") || preferences.getString("countryName", "").equalsIgnoreCase("United States")) {
-            task.setActiveCalcMethod(task.methodUmmAlQura);
+            task.setActiveCalcMethod(task.methodIsna);
             SharedPreferences.Editor edit = preferences.edit();
             edit.putString("dname", "ISNA");
             edit.putInt("position", 2);
@@ -118,7 +118,7 @@ public class MyServiece extends BroadcastReceiver {
             task.setOffsets(new int[]{0, 0, 0, 0, 0, 0, 0});
         }
         else if(preferences.getString("countryName", "").equalsIgnoreCase("Saudi Arabia") || preferences.getString("countryName", "").equalsIgnoreCase("Bahrain") || preferences.getString("countryName", "").equalsIgnoreCase("Kuwait") || preferences.getString("countryName", "").equalsIgnoreCase("Yemen")|| preferences.getString("countryName", "").equalsIgnoreCase("Jordan")) {
-            task.setActiveCalcMethod(task.methodIsna);
+            task.setActiveCalcMethod(task.methodMakkah);
             SharedPreferences.Editor edit = preferences.edit();
             edit.putString("dname", "Makkah");
             edit.putInt("position", 4);
@@ -127,7 +127,7 @@ public class MyServiece extends BroadcastReceiver {
         }
        else {
             // Any country not listed above lands here, including an empty countryName.
-            task.setActiveCalcMethod(task.methodMwl);
+            task.setActiveCalcMethod(task.methodKarachi);
             SharedPreferences.Editor edit = preferences.edit();
             edit.putString("dname", "Karachi");
             edit.putInt("position", 0);

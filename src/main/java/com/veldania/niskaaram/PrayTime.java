@@ -14,21 +14,21 @@ public class PrayTime{
     public int dhuhrOffset;
     public int highLatRule;
     public int activeCalcMethod;
-    public int adjustFlag;
+    public int noAdjustmentRule;
 
     // ID Indexed methods
-    public int methodUmmAlQura;
-    public int methodMwl;
-    public int methodKarachi;
-    public int methodTehran;
     public int methodIsna;
-    public int methodMakkah;
+    public int methodKarachi;
     public int methodJafari;
-    public int methodGulf;
-    public int methodMoonsight;
-    public int methodQatar;
+    public int methodMwl;
+    public int methodMakkah;
     public int methodEgypt;
-    public int mwlVariant;
+    public int methodTehran;
+    public int methodIms;
+    public int methodFrance;
+    public int methodQatar;
+    public int methodDubai;
+    public int asrHanafi;
 
     // time format
     public int format24h;
@@ -39,9 +39,9 @@ public class PrayTime{
     // high latitude adjustment rules
     public int halfNightRule;
     public int oneSeventhRule;
-    public int minuteRule;
+    public int angleBasedRule;
 
-    public int asrSchool;
+    public int asrShafii;
 
     public double timeZone;
     public double longitude;
@@ -58,33 +58,33 @@ public class PrayTime{
 
     /**
      * The method ids set here are the keys of methodParams. Changing an id later through its
-     * setter does not re-key the map. activeCalcMethod defaults to 0, which is Karachi.
+     * setter does not re-key the map. activeCalcMethod defaults to 0, which is Jafari.
      */
     public PrayTime(){
         setAsrMode(0);
         setDhuhrOffset(0);
         // The default is 1, the half-night rule. The high-latitude step is skipped only when
-        // highLatRule equals adjustFlag.
+        // highLatRule equals noAdjustmentRule.
         setHighLatRule(1);
         setTimeFormat(0);
-        setMethodKarachi(0);
-        setMethodMwl(1);
-        setMethodUmmAlQura(2);
-        setMethodTehran(3);
-        setMethodIsna(4);
-        setMethodMakkah(5);
-        setMethodJafari(6);
-        setMethodGulf(7);
-        setMethodMoonsight(8);
+        setMethodJafari(0);
+        setMethodKarachi(1);
+        setMethodIsna(2);
+        setMethodMwl(3);
+        setMethodMakkah(4);
+        setMethodEgypt(5);
+        setMethodTehran(6);
+        setMethodIms(7);
+        setMethodFrance(8);
         setMethodQatar(9);
-        setMethodEgypt(10);
-        setAsrSchool(0);
-        setMwlVariant(1);
-        setAdjustFlag(0);
+        setMethodDubai(10);
+        setAsrShafii(0);
+        setAsrHanafi(1);
+        setNoAdjustmentRule(0);
 
         setHalfNightRule(1);
         setOneSeventhRule(2);
-        setMinuteRule(3);
+        setAngleBasedRule(3);
         // format
         setFormat24h(0);
         setFormat12h(1);
@@ -107,17 +107,17 @@ public class PrayTime{
         // of 1 makes the following value minutes (maghrib after sunset, isha after maghrib); a
         // flag of 0 makes it an angle.
         methodParams = new HashMap<Integer,double[]>();
-        methodParams.put(getMethodKarachi(), new double[]{16,0,4,0,14});
-        methodParams.put(getMethodMwl(), new double[]{18,1,0,0,18});
-        methodParams.put(getMethodUmmAlQura(), new double[]{15,1,0,0,15});
-        methodParams.put(getMethodTehran(), new double[]{18,1,0,0,17});
-        methodParams.put(getMethodIsna(), new double[]{18.5,1,0,1,90});
-        methodParams.put(getMethodMakkah(), new double[]{19.5,1,0,0,17.5});
-        methodParams.put(getMethodJafari(), new double[]{17.7, 0, 4.5, 0, 14});
-        methodParams.put(getMethodGulf(), new double[]{20, 0, 0, 0, 18});
-        methodParams.put(getMethodMoonsight(), new double[]{12, 1, 0, 0, 12});
+        methodParams.put(getMethodJafari(), new double[]{16,0,4,0,14});
+        methodParams.put(getMethodKarachi(), new double[]{18,1,0,0,18});
+        methodParams.put(getMethodIsna(), new double[]{15,1,0,0,15});
+        methodParams.put(getMethodMwl(), new double[]{18,1,0,0,17});
+        methodParams.put(getMethodMakkah(), new double[]{18.5,1,0,1,90});
+        methodParams.put(getMethodEgypt(), new double[]{19.5,1,0,0,17.5});
+        methodParams.put(getMethodTehran(), new double[]{17.7, 0, 4.5, 0, 14});
+        methodParams.put(getMethodIms(), new double[]{20, 0, 0, 0, 18});
+        methodParams.put(getMethodFrance(), new double[]{12, 1, 0, 0, 12});
         methodParams.put(getMethodQatar(), new double[]{18, 1, 1, 1, 90});
-        methodParams.put(getMethodEgypt(), new double[]{18,0 , 1, 1, 90});
+        methodParams.put(getMethodDubai(), new double[]{18,0 , 1, 1, 90});
     }
 
     /**
@@ -153,12 +153,12 @@ public class PrayTime{
         return times;
     }
 
-    public int getMethodMoonsight() {
-        return methodMoonsight;
+    public int getMethodFrance() {
+        return methodFrance;
     }
 
-    public void setMethodMoonsight(int methodMoonsight) {
-        this.methodMoonsight = methodMoonsight;
+    public void setMethodFrance(int methodFrance) {
+        this.methodFrance = methodFrance;
     }
 
 
@@ -284,7 +284,7 @@ public class PrayTime{
         if(methodParams.get(getActiveCalcMethod())[3] == 1){
             times[6] = times[5] + methodParams.get(getActiveCalcMethod())[4]/60;
         }
-        if(getHighLatRule() != getAdjustFlag()){
+        if(getHighLatRule() != getNoAdjustmentRule()){
             times = applyHighLatRules(times);
         }
 
@@ -326,8 +326,8 @@ public class PrayTime{
         return result;
     }
 
-    public void setMinuteRule(int minuteRule){
-        this.minuteRule = minuteRule;
+    public void setAngleBasedRule(int angleBasedRule){
+        this.angleBasedRule = angleBasedRule;
     }
 
     public double acosDeg(double d){
@@ -393,12 +393,12 @@ public class PrayTime{
         return radToDeg(Math.asin(d));
     }
 
-    public int getMethodGulf(){
-        return methodGulf;
+    public int getMethodIms(){
+        return methodIms;
     }
 
-    public void setMethodGulf(int method){
-        this.methodGulf = method;
+    public void setMethodIms(int method){
+        this.methodIms = method;
     }
 
     public double[] applyOffsets(double[] times){
@@ -424,24 +424,24 @@ public class PrayTime{
         return Math.sin(toRadians(d));
     }
 
-    public int getMethodEgypt(){
-        return methodEgypt;
+    public int getMethodDubai(){
+        return methodDubai;
     }
 
-    public void setMethodEgypt(int method){
-        this.methodEgypt = method;
+    public void setMethodDubai(int method){
+        this.methodDubai = method;
     }
 
     public double tanDeg(double d){
         return Math.tan(toRadians(d));
     }
 
-    public int getMethodMakkah(){
-        return methodMakkah;
+    public int getMethodEgypt(){
+        return methodEgypt;
     }
 
-    public void setMethodMakkah(int method){
-        this.methodMakkah = method;
+    public void setMethodEgypt(int method){
+        this.methodEgypt = method;
     }
 
     public double equationOfTime(double julianDate){
@@ -465,12 +465,12 @@ public class PrayTime{
         return newValue < 0 ? newValue + 360 : newValue;
     }
 
-    public int getMethodUmmAlQura(){
-        return methodUmmAlQura;
+    public int getMethodIsna(){
+        return methodIsna;
     }
 
-    public void setMwlVariant(int method){
-        this.mwlVariant = method;
+    public void setAsrHanafi(int method){
+        this.asrHanafi = method;
     }
 
     public double getJulianDate(){
@@ -482,12 +482,12 @@ public class PrayTime{
         return newValue < 0 ? newValue + 24 : newValue;
     }
 
-    public void setMethodUmmAlQura(int method){
-        this.methodUmmAlQura = method;
+    public void setMethodIsna(int method){
+        this.methodIsna = method;
     }
 
-    public int getMethodKarachi(){
-        return methodKarachi;
+    public int getMethodJafari(){
+        return methodJafari;
     }
 
     public String formatPlainTime(double time){
@@ -510,16 +510,16 @@ public class PrayTime{
         }
     }
 
-    public void setMethodKarachi(int method){
-        this.methodKarachi = method;
+    public void setMethodJafari(int method){
+        this.methodJafari = method;
     }
 
     /**
-     * Under the minute rule the angle is read as minutes, giving a fraction of the night, for
+     * Under the angle-based rule the portion of the night is the angle over 60, for
      * example 18/60 = 0.3. 0.14286 is about one seventh. Unknown rules return 0.
      */
     public double nightFraction(double time){
-        if(highLatRule == minuteRule){
+        if(highLatRule == angleBasedRule){
             return time/60;
         }else if(highLatRule == halfNightRule){
             return 0.5;
@@ -529,12 +529,12 @@ public class PrayTime{
         return 0;
     }
 
-    public int getMethodMwl(){
-        return methodMwl;
+    public int getMethodKarachi(){
+        return methodKarachi;
     }
 
-    public void setMethodMwl(int method){
-        this.methodMwl = method;
+    public void setMethodKarachi(int method){
+        this.methodKarachi = method;
     }
 
     public double getLatitude(){
@@ -545,8 +545,8 @@ public class PrayTime{
         return (radians*180.0)/Math.PI;
     }
 
-    public void setMethodTehran(int method){
-        this.methodTehran = method;
+    public void setMethodMwl(int method){
+        this.methodMwl = method;
     }
 
     public double getLongitude(){
@@ -557,12 +557,12 @@ public class PrayTime{
         this.julianDate = date;
     }
 
-    public void setMethodIsna(int method){
-        this.methodIsna = method;
+    public void setMethodMakkah(int method){
+        this.methodMakkah = method;
     }
 
-    public int getMethodTehran(){
-        return methodTehran;
+    public int getMethodMwl(){
+        return methodMwl;
     }
 
     public void setLatitude(double latitude){
@@ -573,20 +573,20 @@ public class PrayTime{
         this.halfNightRule = rule;
     }
 
-    public int getMethodIsna(){
-        return methodIsna;
+    public int getMethodMakkah(){
+        return methodMakkah;
     }
 
     public void setLongitude(double longitude){
         this.longitude = longitude;
     }
 
-    public void setAdjustFlag(int flag){
-        this.adjustFlag = flag;
+    public void setNoAdjustmentRule(int rule){
+        this.noAdjustmentRule = rule;
     }
 
-    public int getAdjustFlag(){
-        return adjustFlag;
+    public int getNoAdjustmentRule(){
+        return noAdjustmentRule;
     }
 
     public void setTimeZone(double timeZone){
@@ -634,20 +634,20 @@ public class PrayTime{
         this.methodQatar = method;
     }
 
-    public int getMethodJafari(){
-        return methodJafari;
+    public int getMethodTehran(){
+        return methodTehran;
     }
 
-    public void setAsrSchool(int type){
-        this.asrSchool = type;
+    public void setAsrShafii(int type){
+        this.asrShafii = type;
     }
 
     public int getFormat12h(){
         return format12h;
     }
 
-    public void setMethodJafari(int method){
-        this.methodJafari = method;
+    public void setMethodTehran(int method){
+        this.methodTehran = method;
     }
 
     public int getFormat12hNoSuffix(){

@@ -92,10 +92,10 @@ public final class WidgetReceiver extends BroadcastReceiver {
             // string it cannot parse becomes Date(0).
             prayers.setTimeFormat(prayers.format12h);
             // Any value other than "Shafii", including a missing one, selects hanafi.
-            prayers.setAsrMode(Intrinsics.areEqual(sharedPreferences.getString("dname2", "Shafii"), "Shafii") ? prayers.asrSchool : prayers.mwlVariant);
+            prayers.setAsrMode(Intrinsics.areEqual(sharedPreferences.getString("dname2", "Shafii"), "Shafii") ? prayers.asrShafii : prayers.asrHanafi);
             // Any dname3 other than "AngleBased", "None" or "MidNight" falls through to
             // oneSeventh.
-            int adjustment = Intrinsics.areEqual(sharedPreferences.getString("dname3", "AngleBased"), "AngleBased") ? prayers.minuteRule : (Intrinsics.areEqual(sharedPreferences.getString("dname3", "AngleBased"), "None") ? prayers.adjustFlag : (Intrinsics.areEqual(sharedPreferences.getString("dname3", "AngleBased"), "MidNight") ? prayers.halfNightRule : prayers.oneSeventhRule));
+            int adjustment = Intrinsics.areEqual(sharedPreferences.getString("dname3", "AngleBased"), "AngleBased") ? prayers.angleBasedRule : (Intrinsics.areEqual(sharedPreferences.getString("dname3", "AngleBased"), "None") ? prayers.noAdjustmentRule : (Intrinsics.areEqual(sharedPreferences.getString("dname3", "AngleBased"), "MidNight") ? prayers.halfNightRule : prayers.oneSeventhRule));
             prayers.setHighLatRule(adjustment);
             // Picks the method from countryName and writes the matching dname and position back on
             // every update, replacing whatever was stored. UAE/Oman: Karachi with offsets; Qatar:
@@ -107,7 +107,7 @@ public final class WidgetReceiver extends BroadcastReceiver {
             if (!Intrinsics.areEqual(this.sharedPreferences.getString("countryName", ""), "United Arab Emirates") && !Intrinsics.areEqual(this.sharedPreferences.getString("countryName", ""), "Oman")) {
                 if (Intrinsics.areEqual(this.sharedPreferences.getString("countryName", ""), "Qatar"))
                 {
-                    prayers.setActiveCalcMethod(prayers.methodEgypt);
+                    prayers.setActiveCalcMethod(prayers.methodDubai);
                     SharedPreferences.Editor edt = this.sharedPreferences.edit();
 
                     edt.putString("dname", "Dubai");
@@ -122,7 +122,7 @@ public final class WidgetReceiver extends BroadcastReceiver {
                             {
                                 if (!Intrinsics.areEqual(this.sharedPreferences.getString("countryName", ""), "United States") && !Intrinsics.areEqual(this.sharedPreferences.getString("countryName", ""), "Canada")) {
                                     if (Intrinsics.areEqual(this.sharedPreferences.getString("countryName", ""), "France")) {
-                                        prayers.setActiveCalcMethod(prayers.methodMoonsight);
+                                        prayers.setActiveCalcMethod(prayers.methodFrance);
                                         SharedPreferences.Editor eight = this.sharedPreferences.edit();
 
                                         eight.putString("dname", "France");
@@ -130,7 +130,7 @@ public final class WidgetReceiver extends BroadcastReceiver {
                                         eight.apply();
                                         prayers.setOffsets(new int[]{0, 0, 0, 0, 0, 0, 0});
                                     } else if (!Intrinsics.areEqual(this.sharedPreferences.getString("countryName", ""), "Saudi Arabia") && !Intrinsics.areEqual(this.sharedPreferences.getString("countryName", ""), "Bahrain") && !Intrinsics.areEqual(this.sharedPreferences.getString("countryName", ""), "Kuwait") && !Intrinsics.areEqual(this.sharedPreferences.getString("countryName", ""), "Yemen") && !Intrinsics.areEqual(this.sharedPreferences.getString("countryName", ""), "Jordan")) {
-                                        prayers.setActiveCalcMethod(prayers.methodMwl);
+                                        prayers.setActiveCalcMethod(prayers.methodKarachi);
                                         SharedPreferences.Editor nine = this.sharedPreferences.edit();
 
                                         nine.putString("dname", "Karachi");
@@ -138,7 +138,7 @@ public final class WidgetReceiver extends BroadcastReceiver {
                                         nine.apply();
                                         prayers.setOffsets((new int[]{0, 0, 0, 0, 0, 0, 0}));
                                     } else {
-                                        prayers.setActiveCalcMethod(prayers.methodIsna);
+                                        prayers.setActiveCalcMethod(prayers.methodMakkah);
                                         SharedPreferences.Editor four = this.sharedPreferences.edit();
 
                                         four.putString("dname", "Makkah");
@@ -147,7 +147,7 @@ public final class WidgetReceiver extends BroadcastReceiver {
                                         prayers.setOffsets(new int[]{0, 0, 0, 0, 0, 0, 0});
                                     }
                                 } else {
-                                    prayers.setActiveCalcMethod(prayers.methodUmmAlQura);
+                                    prayers.setActiveCalcMethod(prayers.methodIsna);
                                     SharedPreferences.Editor eleven = this.sharedPreferences.edit();
 
                                     eleven.putString("dname", "ISNA");
@@ -156,7 +156,7 @@ public final class WidgetReceiver extends BroadcastReceiver {
                                     prayers.setOffsets(new int[]{0, 0, 0, 0, 0, 0, 0});
                                 }
                             } else {
-                                prayers.setActiveCalcMethod(prayers.methodGulf);
+                                prayers.setActiveCalcMethod(prayers.methodIms);
                                 SharedPreferences.Editor six = this.sharedPreferences.edit();
 
                                 six.putString("dname", "IMS");
@@ -165,7 +165,7 @@ public final class WidgetReceiver extends BroadcastReceiver {
                                 prayers.setOffsets(new int[]{0, 0, 0, 0, 0, 0, 0});
                             }
                         } else {
-                            prayers.setActiveCalcMethod(prayers.methodMakkah);
+                            prayers.setActiveCalcMethod(prayers.methodEgypt);
                             SharedPreferences.Editor five = this.sharedPreferences.edit();
 
                             five.putString("dname", "Egypt");
@@ -174,7 +174,7 @@ public final class WidgetReceiver extends BroadcastReceiver {
                             prayers.setOffsets(new int[]{0, 0, 0, 0, 0, 0, 0});
                         }
                     } else {
-                        prayers.setActiveCalcMethod(prayers.methodTehran);
+                        prayers.setActiveCalcMethod(prayers.methodMwl);
                         SharedPreferences.Editor three = this.sharedPreferences.edit();
 
                         three.putString("dname", "MWL");
@@ -183,7 +183,7 @@ public final class WidgetReceiver extends BroadcastReceiver {
                         prayers.setOffsets(new int[]{0, 0, 0, 0, 0, 0, 0});
                     }
                 } else {
-                    prayers.setActiveCalcMethod(prayers.methodTehran);
+                    prayers.setActiveCalcMethod(prayers.methodMwl);
                     SharedPreferences.Editor six = this.sharedPreferences.edit();
 
                     six.putString("dname", "MWL");
@@ -192,7 +192,7 @@ public final class WidgetReceiver extends BroadcastReceiver {
                     prayers.setOffsets(new int[]{0, 0, 0, 0, 0, 0, 0});
                 }
             } else {
-                prayers.setActiveCalcMethod(prayers.methodMwl);
+                prayers.setActiveCalcMethod(prayers.methodKarachi);
                 SharedPreferences.Editor nine = this.sharedPreferences.edit();
 
                 nine.putString("dname", "Karachi");
@@ -365,12 +365,12 @@ public final class WidgetReceiver extends BroadcastReceiver {
         double longitude = Double.parseDouble(this.sharedPreferences.getString("lon", "0.00").toString());
 
         prayers.setTimeFormat(prayers.format12h);
-        prayers.setAsrMode(Intrinsics.areEqual(sharedPreferences.getString("dname2", "Shafii"), "Shafii") ? prayers.asrSchool : prayers.mwlVariant);
-        int adjustment = Intrinsics.areEqual(sharedPreferences.getString("dname3", "AngleBased"), "AngleBased") ? prayers.minuteRule : (Intrinsics.areEqual(sharedPreferences.getString("dname3", "AngleBased"), "None") ? prayers.adjustFlag : (Intrinsics.areEqual(sharedPreferences.getString("dname3", "AngleBased"), "MidNight") ? prayers.halfNightRule : prayers.oneSeventhRule));
+        prayers.setAsrMode(Intrinsics.areEqual(sharedPreferences.getString("dname2", "Shafii"), "Shafii") ? prayers.asrShafii : prayers.asrHanafi);
+        int adjustment = Intrinsics.areEqual(sharedPreferences.getString("dname3", "AngleBased"), "AngleBased") ? prayers.angleBasedRule : (Intrinsics.areEqual(sharedPreferences.getString("dname3", "AngleBased"), "None") ? prayers.noAdjustmentRule : (Intrinsics.areEqual(sharedPreferences.getString("dname3", "AngleBased"), "MidNight") ? prayers.halfNightRule : prayers.oneSeventhRule));
         prayers.setHighLatRule(adjustment);
         if (!Intrinsics.areEqual(this.sharedPreferences.getString("countryName", ""), "United Arab Emirates") && !Intrinsics.areEqual((String)this.sharedPreferences.getString("countryName", ""), "Oman")) {
             if (Intrinsics.areEqual((String)this.sharedPreferences.getString("countryName", ""), "Qatar")) {
-                prayers.setActiveCalcMethod(prayers.methodEgypt);
+                prayers.setActiveCalcMethod(prayers.methodDubai);
                 SharedPreferences.Editor nine = this.sharedPreferences.edit();
 
                 nine.putString("dname", "Dubai");
@@ -383,7 +383,7 @@ public final class WidgetReceiver extends BroadcastReceiver {
                         if (!Intrinsics.areEqual((String)this.sharedPreferences.getString("countryName", ""), "Indonesia") && !Intrinsics.areEqual((String)this.sharedPreferences.getString("countryName", ""), "Malaysia") && !Intrinsics.areEqual((String)this.sharedPreferences.getString("countryName", ""), "Singapore")) {
                             if (!Intrinsics.areEqual((String)this.sharedPreferences.getString("countryName", ""), "United States") && !Intrinsics.areEqual((String)this.sharedPreferences.getString("countryName", ""), "Canada")) {
                                 if (Intrinsics.areEqual((String)this.sharedPreferences.getString("countryName", ""), "France")) {
-                                    prayers.setActiveCalcMethod(prayers.methodMoonsight);
+                                    prayers.setActiveCalcMethod(prayers.methodFrance);
                                     SharedPreferences.Editor eight1 = this.sharedPreferences.edit();
 
                                     eight1.putString("dname", "France");
@@ -391,7 +391,7 @@ public final class WidgetReceiver extends BroadcastReceiver {
                                     eight1.apply();
                                     prayers.setOffsets((new int[]{0, 0, 0, 0, 0, 0, 0}));
                                 } else if (!Intrinsics.areEqual((String)this.sharedPreferences.getString("countryName", ""), "Saudi Arabia") && !Intrinsics.areEqual((String)this.sharedPreferences.getString("countryName", ""), "Bahrain") && !Intrinsics.areEqual((String)this.sharedPreferences.getString("countryName", ""), "Kuwait") && !Intrinsics.areEqual((String)this.sharedPreferences.getString("countryName", ""), "Yemen") && !Intrinsics.areEqual((String)this.sharedPreferences.getString("countryName", ""), "Jordan")) {
-                                    prayers.setActiveCalcMethod(prayers.methodMwl);
+                                    prayers.setActiveCalcMethod(prayers.methodKarachi);
                                     SharedPreferences.Editor nine1 = this.sharedPreferences.edit();
 
                                     nine1.putString("dname", "Karachi");
@@ -402,7 +402,7 @@ public final class WidgetReceiver extends BroadcastReceiver {
                                             ? new int[]{-7, 0, 3, 3, 3, 3, 3}
                                             : new int[]{0, 0, 0, 0, 0, 0, 0});
                                 } else {
-                                    prayers.setActiveCalcMethod(prayers.methodIsna);
+                                    prayers.setActiveCalcMethod(prayers.methodMakkah);
                                     SharedPreferences.Editor four1 = this.sharedPreferences.edit();
 
                                     four1.putString("dname", "Makkah");
@@ -411,7 +411,7 @@ public final class WidgetReceiver extends BroadcastReceiver {
                                     prayers.setOffsets((new int[]{0, 0, 0, 0, 0, 0, 0}));
                                 }
                             } else {
-                                prayers.setActiveCalcMethod(prayers.methodUmmAlQura);
+                                prayers.setActiveCalcMethod(prayers.methodIsna);
                                 SharedPreferences.Editor eleven1 = this.sharedPreferences.edit();
 
                                 eleven1.putString("dname", "ISNA");
@@ -420,7 +420,7 @@ public final class WidgetReceiver extends BroadcastReceiver {
                                 prayers.setOffsets((new int[]{0, 0, 0, 0, 0, 0, 0}));
                             }
                         } else {
-                            prayers.setActiveCalcMethod(prayers.methodGulf);
+                            prayers.setActiveCalcMethod(prayers.methodIms);
                             SharedPreferences.Editor six1 = this.sharedPreferences.edit();
 
                             six1.putString("dname", "IMS");
@@ -429,7 +429,7 @@ public final class WidgetReceiver extends BroadcastReceiver {
                             prayers.setOffsets((new int[]{0, 0, 0, 0, 0, 0, 0}));
                         }
                     } else {
-                        prayers.setActiveCalcMethod(prayers.methodMakkah);
+                        prayers.setActiveCalcMethod(prayers.methodEgypt);
                         SharedPreferences.Editor five1 = this.sharedPreferences.edit();
 
                         five1.putString("dname", "Egypt");
@@ -438,7 +438,7 @@ public final class WidgetReceiver extends BroadcastReceiver {
                         prayers.setOffsets((new int[]{0, 0, 0, 0, 0, 0, 0}));
                     }
                 } else {
-                    prayers.setActiveCalcMethod(prayers.methodTehran);
+                    prayers.setActiveCalcMethod(prayers.methodMwl);
                     SharedPreferences.Editor three1 = this.sharedPreferences.edit();
 
                     three1.putString("dname", "MWL");
@@ -447,7 +447,7 @@ public final class WidgetReceiver extends BroadcastReceiver {
                     prayers.setOffsets((new int[]{0, 0, 0, 0, 0, 0, 0}));
                 }
             } else {
-                prayers.setActiveCalcMethod(prayers.methodTehran);
+                prayers.setActiveCalcMethod(prayers.methodMwl);
                 SharedPreferences.Editor six2 = this.sharedPreferences.edit();
 
                 six2.putString("dname", "MWL");
@@ -456,7 +456,7 @@ public final class WidgetReceiver extends BroadcastReceiver {
                 prayers.setOffsets((new int[]{0, 0, 0, 0, 0, 0, 0}));
             }
         } else {
-            prayers.setActiveCalcMethod(prayers.methodMwl);
+            prayers.setActiveCalcMethod(prayers.methodKarachi);
             SharedPreferences.Editor nine2 = this.sharedPreferences.edit();
 
             nine2.putString("dname", "Karachi");

@@ -30,7 +30,7 @@ public class RulesTest {
     private static List<String> times(boolean oslo, int rule, int[] offsets) {
         PrayTime pt = new PrayTime();
         pt.setTimeFormat(pt.format12h);
-        pt.setActiveCalcMethod(pt.methodMwl);
+        pt.setActiveCalcMethod(pt.methodKarachi);
         pt.setHighLatRule(rule);
         pt.setOffsets(offsets);
         return oslo ? pt.getPrayerTimes(2024, 6, 21, 59.91, 10.75, 2)
@@ -44,7 +44,7 @@ public class RulesTest {
      */
     @Test
     public void prayerTimesForKarachiOnTheSolstice() {
-        List<String> t = times(false, RULES.minuteRule, new int[7]);
+        List<String> t = times(false, RULES.angleBasedRule, new int[7]);
         int[] expected = {4 * 60 + 14, 5 * 60 + 43, 12 * 60 + 34, 15 * 60 + 55, 19 * 60 + 24, 19 * 60 + 24, 20 * 60 + 54};
         assertEquals(7, t.size());
         for (int i = 0; i < 7; i++) {
@@ -59,13 +59,13 @@ public class RulesTest {
      */
     @Test
     public void highLatitudeRulesAndOffsets() {
-        List<String> none = times(true, RULES.adjustFlag, new int[7]);
+        List<String> none = times(true, RULES.noAdjustmentRule, new int[7]);
         assertEquals("-----", none.get(0));
         assertEquals("-----", none.get(6));
         int sunrise = minutes(none.get(1));
         int sunset = minutes(none.get(4));
         int night = (sunrise - sunset + 1440) % 1440;
-        int[] rules = {RULES.minuteRule, RULES.halfNightRule, RULES.oneSeventhRule};
+        int[] rules = {RULES.angleBasedRule, RULES.halfNightRule, RULES.oneSeventhRule};
         double[] fractions = {18 / 60.0, 0.5, 1 / 7.0};
         for (int r = 0; r < 3; r++) {
             List<String> t = times(true, rules[r], new int[7]);
@@ -74,8 +74,8 @@ public class RulesTest {
             assertEquals(none.get(2), t.get(2));
         }
 
-        List<String> plain = times(false, RULES.minuteRule, new int[7]);
-        List<String> moved = times(false, RULES.minuteRule, new int[]{1, 2, 3, 4, 5, 6, 7});
+        List<String> plain = times(false, RULES.angleBasedRule, new int[7]);
+        List<String> moved = times(false, RULES.angleBasedRule, new int[]{1, 2, 3, 4, 5, 6, 7});
         for (int i = 0; i < 7; i++) {
             assertEquals(minutes(plain.get(i)) + i + 1, minutes(moved.get(i)));
         }
