@@ -32,7 +32,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         } else {
             intent = new Intent(getApplicationContext(), QiblaActivity.class);
         }
-        startActivity(intent.addFlags(65536));
+        startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION));
         // Finishing the current tab keeps only one tab screen on the back stack.
         finish();
     }
@@ -70,7 +70,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(getLayoutId());
-        prefs = getSharedPreferences("kloffers", 0);
+        prefs = getSharedPreferences("kloffers", MODE_PRIVATE);
         Log.d("count", String.valueOf(prefs.getInt("ffd", 0)));
         SharedPreferences.Editor editor = prefs.edit();
         // The read after apply() sees the new value, since apply updates the in-memory preferences

@@ -4,8 +4,10 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -63,9 +65,9 @@ public final class CompassSurface extends SurfaceView implements SurfaceHolder.C
             float angleDifference = angleDifference();
             // The marker turns green once the dial has settled on the qibla direction
             if (Math.abs(this.degree - this.qiblaOffset) >= 2.0f || Math.abs(angleDifference) >= 2.0f) {
-                this.paint.setColor(-7829368);
+                this.paint.setColor(Color.GRAY);
             } else {
-                this.paint.setColor(-16711936);
+                this.paint.setColor(Color.GREEN);
             }
             this.lockedCanvas.drawCircle(this.centerX, this.centerY, (float) 7, this.paint);
             Matrix matrix = new Matrix();
@@ -220,7 +222,7 @@ public final class CompassSurface extends SurfaceView implements SurfaceHolder.C
         this.running = true;
         setZOrderOnTop(true);
         getHolder().addCallback(this);
-        getHolder().setFormat(-2);
+        getHolder().setFormat(PixelFormat.TRANSPARENT);
         this.backgroundColor = getResources().getColor(android.R.color.white);
     }
 }

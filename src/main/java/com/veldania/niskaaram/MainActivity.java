@@ -50,7 +50,7 @@ public class MainActivity extends BaseActivity implements TabFragment.OnFragment
      */
     private void setupTransitions() {
         //return early if android build is lower than 21
-        if (Build.VERSION.SDK_INT < 21)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
             return;
 
         // Window transitions exist only from API 21, and the check above keeps these calls off

@@ -123,11 +123,10 @@ class QiblaFragment : Fragment(), SensorEventListener {
     }
 
     override fun onSensorChanged(sensorEvent: SensorEvent) {
-        if (sensorEvent.sensor.type == 1) {
-            // Types 1 and 2 are the platform's accelerometer and magnetic-field constants. The
-            // values are cloned because the framework may reuse the event's array.
+        if (sensorEvent.sensor.type == Sensor.TYPE_ACCELEROMETER) {
+            // The values are cloned because the framework may reuse the event's array.
             accelerometerValues = lowPassFilter(sensorEvent.values.clone(), accelerometerValues)
-        } else if (sensorEvent.sensor.type == 2) {
+        } else if (sensorEvent.sensor.type == Sensor.TYPE_MAGNETIC_FIELD) {
             magnetometerValues = lowPassFilter(sensorEvent.values.clone(), magnetometerValues)
         }
         val gravity = accelerometerValues
@@ -190,8 +189,7 @@ class QiblaFragment : Fragment(), SensorEventListener {
             resources.displayMetrics.widthPixels - 50,
             resources.displayMetrics.widthPixels - 50
         )
-        // 13 is RelativeLayout.CENTER_IN_PARENT and -1 is TRUE.
-        params.addRule(13, -1)
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE)
         qiblaView.addView(compassSurface, params)
         qiblaDegree = QiblaCalculator.calculateQiblaDirection(latitude, longitude)
         compassSurface!!.setQiblaDegree(qiblaDegree.toFloat())

@@ -184,9 +184,8 @@ public final class SettingsActivity extends AppCompatActivity {
    @Override
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      // Mode 0 is Context.MODE_PRIVATE. Other screens must use the same file name to read these
-      // choices.
-      this.sharedPrefs = this.getSharedPreferences("kloffers", 0);
+      // Other screens must use the same file name to read these choices.
+      this.sharedPrefs = this.getSharedPreferences("kloffers", MODE_PRIVATE);
       // An unset key reads as 0, so a first launch selects the first entry of every spinner.
       int prayingMethod = 0;
       prayingMethod = this.sharedPrefs.getInt("position", prayingMethod);

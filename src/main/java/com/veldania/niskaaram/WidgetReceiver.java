@@ -262,11 +262,11 @@ public final class WidgetReceiver extends BroadcastReceiver {
     private void setPrayerRow(String sTime, String fTime, int i,RemoteViews rv) {
 
         Calendar currentTime = Calendar.getInstance();
-        // Calendar fields 10, 12 and 9 are HOUR (0 to 11), MINUTE and AM_PM (0 for AM).
-        int hours = currentTime.get(10);
-        int mint = currentTime.get(12);
+        // HOUR runs from 0 to 11, read together with AM_PM.
+        int hours = currentTime.get(Calendar.HOUR);
+        int mint = currentTime.get(Calendar.MINUTE);
         // Minutes are not zero-padded; the parser still reads "9:5 am".
-        Date calcCTime = currentTime.get(9) == 0 ? this.parseTime((hours==12?0:hours) + ":" + mint + " am") : this.parseTime(hours + ":" + mint + " pm");
+        Date calcCTime = currentTime.get(Calendar.AM_PM) == Calendar.AM ? this.parseTime((hours==12?0:hours) + ":" + mint + " am") : this.parseTime(hours + ":" + mint + " pm");
         Date mn = this.parseTime("12:00 am");
         Date lastCheck = this.parseTime("11:59 pm");
         // Reads this.prayerTimes at call time, so it follows any reassignment getNextPrayerTime
@@ -284,10 +284,9 @@ public final class WidgetReceiver extends BroadcastReceiver {
             // Time left today to 11:59 pm, the minute to midnight and tomorrow's time to index 0;
             // e.g. now 10:00 pm and index 0 at 5:00 am gives 1 h 59 min + 1 min + 5 h = 7 h.
             diff = lastCheck.getTime() - calcCTime.getTime() + 60000L + lastFajr.getTime() - mn.getTime();
-            // 0xEA60 is 60,000, the milliseconds in a minute; minutes take the remainder below an
-            // hour.
-            minutes = diff / (long) '\uea60' % (long) 60;
-            hour = diff / 3600000L % (long) 24;
+            // Minutes take the remainder below an hour.
+            minutes = diff / 60000L % 60;
+            hour = diff / 3600000L % 24;
             if ((int) hour == 0) {
                 rv.setTextViewText(R.id.rTime ,minutes + " Min Remaining");
                 // Zero hours and zero minutes means under a minute is left, since the division
@@ -307,9 +306,9 @@ public final class WidgetReceiver extends BroadcastReceiver {
             // belongs to the previous row.
             if (calcCTime.after(startTime) && calcCTime.before(finishTime) || Intrinsics.areEqual(calcCTime, finishTime)) {
                 diff = finishTime.getTime() - calcCTime.getTime();
-                minutes = diff / (long) '\uea60' % (long) 60;
+                minutes = diff / 60000L % 60;
                 // Hours wrap at 12 here, not 24 as in the other two branches.
-                hour = diff / 3600000L % (long) 12;
+                hour = diff / 3600000L % 12;
                 // For i == 5 the finish is index 0, so the entry named and shown is index 0.
                 if (i != 5) {
                     if ((int) hour == 0){
@@ -339,8 +338,8 @@ public final class WidgetReceiver extends BroadcastReceiver {
             // Now is between midnight and index 0, or exactly midnight: count down to index 0 on
             // the same day.
             diff = lastFajr.getTime() - calcCTime.getTime();
-            minutes = diff / (long) '\uea60' % (long) 60;
-            hour = diff / (long) 3600000 % (long) 24;
+            minutes = diff / 60000L % 60;
+            hour = diff / 3600000L % 24;
             if ((int) hour == 0) {
                 rv.setTextViewText(R.id.rTime ,minutes + " Min Remaining");
                 if ((int) minutes == 0) {
