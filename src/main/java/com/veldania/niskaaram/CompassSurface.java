@@ -8,7 +8,6 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
-import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
@@ -36,32 +35,23 @@ public final class CompassSurface extends SurfaceView implements SurfaceHolder.C
     // Shortest signed turn from the drawn dial rotation to the sensor degree
     private final float angleDifference() {
         float difference = this.degree - this.rotation;
-        boolean withinHalfTurn;
         // A difference of exactly 180 is returned unchanged.
-        if (Math.abs(difference) <= ((float) 180)) {
-            withinHalfTurn = true;
-        } else {
-            withinHalfTurn = false;
-        }
-        if (withinHalfTurn) {
+        if (Math.abs(difference) <= 180f) {
             return difference;
         }
-        if (difference >= ((float) 0)) {
+        if (difference >= 0f) {
             // Example: degree 350, rotation 10 gives 340, so the dial turns -20 instead of +340.
-            return (((float) 360) - Math.abs(difference)) * ((float) -1);
+            return (360f - Math.abs(difference)) * -1f;
         }
         // Example: degree 10, rotation 350 gives -340, so the dial turns +20.
-        return ((float) 360) - Math.abs(difference);
+        return 360f - Math.abs(difference);
     }
 
     public final void drawFrame() {
-        getWidth();
-        getHeight();
         // lockCanvas returns null while the surface is unavailable; that frame is then skipped.
         this.lockedCanvas = getHolder().lockCanvas();
         if (this.lockedCanvas != null) {
-            Canvas canvas = this.lockedCanvas;
-            canvas.drawColor(this.backgroundColor);
+            this.lockedCanvas.drawColor(this.backgroundColor);
             float angleDifference = angleDifference();
             // The marker turns green once the dial has settled on the qibla direction
             if (Math.abs(this.degree - this.qiblaOffset) >= 2.0f || Math.abs(angleDifference) >= 2.0f) {
@@ -69,13 +59,13 @@ public final class CompassSurface extends SurfaceView implements SurfaceHolder.C
             } else {
                 this.paint.setColor(Color.GREEN);
             }
-            this.lockedCanvas.drawCircle(this.centerX, this.centerY, (float) 7, this.paint);
+            this.lockedCanvas.drawCircle(this.centerX, this.centerY, 7f, this.paint);
             Matrix matrix = new Matrix();
             // Ease the dial a fifth of the remaining way each frame
             float step;
             // Example: a gap of 20 moves 4, then 3.2, and so on; below 0.5 the dial stops, so it
             // never creeps forever.
-            if (((double) Math.abs(angleDifference)) > 0.5d) {
+            if (Math.abs(angleDifference) > 0.5d) {
                 step = angleDifference / 5.0f;
             } else {
                 step = 0.0f;
@@ -93,8 +83,6 @@ public final class CompassSurface extends SurfaceView implements SurfaceHolder.C
 
     protected final void initialize(Canvas canvas) {
         canvas.drawColor(this.backgroundColor);
-        getWidth();
-        getHeight();
         int width = getWidth();
         int height = getHeight() + 20;
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -122,8 +110,8 @@ public final class CompassSurface extends SurfaceView implements SurfaceHolder.C
         this.paint = new Paint();
         float signedQibla = this.qiblaDegree;
         // Maps 0..360 into -180..180, then negates: 270 becomes -90 and gives an offset of 90.
-        if (signedQibla > ((float) 180)) {
-            signedQibla -= (float) 360;
+        if (signedQibla > 180f) {
+            signedQibla -= 360f;
         }
         this.qiblaOffset = signedQibla * -1.0f;
         this.paint.setStyle(Paint.Style.FILL_AND_STROKE);
@@ -147,9 +135,7 @@ public final class CompassSurface extends SurfaceView implements SurfaceHolder.C
     @Override
     public void run() {
         while (this.running) {
-            SurfaceHolder holder = getHolder();
-            Surface surface = holder.getSurface();
-            if (surface.isValid()) {
+            if (getHolder().getSurface().isValid()) {
                 drawFrame();
             }
             try {
@@ -162,15 +148,9 @@ public final class CompassSurface extends SurfaceView implements SurfaceHolder.C
     }
 
     public final void setDegree(float degree) {
-        boolean significantChange;
         // Changes of 2 degrees or less are ignored to hold the dial steady: after 100, a reading
         // of 101.5 leaves degree at 100.
         if (Math.abs(this.degree - degree) > 2.0f) {
-            significantChange = true;
-        } else {
-            significantChange = false;
-        }
-        if (significantChange) {
             this.degree = degree;
         }
     }

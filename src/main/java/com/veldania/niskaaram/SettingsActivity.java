@@ -187,23 +187,17 @@ public final class SettingsActivity extends AppCompatActivity {
       // Other screens must use the same file name to read these choices.
       this.sharedPrefs = this.getSharedPreferences("kloffers", MODE_PRIVATE);
       // An unset key reads as 0, so a first launch selects the first entry of every spinner.
-      int prayingMethod = 0;
-      prayingMethod = this.sharedPrefs.getInt("position", prayingMethod);
-      int prayingJur = 0;
-      prayingJur = this.sharedPrefs.getInt("position2", prayingJur);
-      int prayingLatitude = 0;
-      prayingLatitude = this.sharedPrefs.getInt("position3", prayingLatitude);
-      int pastAlarm = 0;
-      pastAlarm = this.sharedPrefs.getInt("position4", pastAlarm);
+      int prayingMethod = this.sharedPrefs.getInt("position", 0);
+      int prayingJur = this.sharedPrefs.getInt("position2", 0);
+      int prayingLatitude = this.sharedPrefs.getInt("position3", 0);
+      int pastAlarm = this.sharedPrefs.getInt("position4", 0);
       // The layout must be set before any findViewById call, or those lookups find nothing.
       this.setContentView(R.layout.activity_settings);
       this.toolbar = (Toolbar) this.findViewById(R.id.toolBar);
       this.setSupportActionBar(this.toolbar);
       ActionBar supportActionBar = this.getSupportActionBar();
       supportActionBar.setTitle("");
-      supportActionBar = this.getSupportActionBar();
       supportActionBar.setDisplayHomeAsUpEnabled(true);
-      supportActionBar = this.getSupportActionBar();
       supportActionBar.setDisplayShowHomeEnabled(true);
       // The toolbar's up arrow just closes this screen. Values are already saved on each
       // selection.
