@@ -153,8 +153,8 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     void checkMenuItem(int itemId) {
         Menu menu = navigationView.getMenu();
-        for (int i2 = 0; i2 < menu.size(); i2++) {
-            MenuItem item = menu.getItem(i2);
+        for (int i = 0; i < menu.size(); i++) {
+            MenuItem item = menu.getItem(i);
             boolean matches = item.getItemId() == itemId;
             if (matches) {
                 item.setChecked(true);

@@ -92,13 +92,13 @@ class HomeActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceChangeL
     private val REQUEST_LOCATION = 99
     private lateinit var mHandler: Handler
     @SuppressLint("SetTextI18n")
-    private fun updateAddress(location: Double,longitudee:Double){
+    private fun updateAddress(latitude: Double,longitude:Double){
         try {
             val geocoder = Geocoder(applicationContext, Locale.getDefault())
             // At most one result is asked for, and only the first is used.
             val addresses = geocoder.getFromLocation(
-                location, // latitude to get address for
-                longitudee, // longitude to get address for
+                latitude, // latitude to get address for
+                longitude, // longitude to get address for
                 1
             )
             if (addresses.isEmpty()) {
@@ -352,10 +352,10 @@ class HomeActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceChangeL
         val todayDate = sdf.format(Date())
         // The formatted date is split on "-" and joined again with spaces.
         val dateSplit = todayDate.split("-".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-        val day1 = dateSplit[0]
-        val date34 = dateSplit[1]
-        val day3 = dateSplit[2]
-        date.text = "$day1 $date34 $day3"
+        val dateDay = dateSplit[0]
+        val dateMonth = dateSplit[1]
+        val dateYear = dateSplit[2]
+        date.text = "$dateDay $dateMonth $dateYear"
 
         //hijari date
         val hDate = DateTime(d).withChronology(IslamicChronology.getInstance())
@@ -367,11 +367,11 @@ class HomeActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceChangeL
         val hijristring = hijridate.split("-".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
         // toInt drops a leading zero, so "07" is shown as 7.
         val day = hijristring[0].toInt()
-        val date3 = hijristring[1]
+        val hijriMonth = hijristring[1]
         val year = hijristring[2]
         // Month values "1" to "11" are matched; any other value, including "12", reads as
         // Zul-Hijjah.
-        val dateName = when(date3){
+        val dateName = when(hijriMonth){
             "1" -> " Muharram "
             "2" -> " Safar "
             "3" -> " Rabi-Al-Awwal "
@@ -555,7 +555,7 @@ class HomeActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceChangeL
         }
     }
     @SuppressLint("MissingPermission")
-    inner class Initunnable : Thread() {
+    inner class InitRunnable : Thread() {
         override fun run() {
             Log.d("thead", "thread Started")
             refreshPrayerTimes()
@@ -574,7 +574,7 @@ class HomeActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceChangeL
 
     private fun refreshPrayerTimes() {
         // mHandler was created on the main thread in onCreate. This body therefore runs there even
-        // when called from Initunnable's background thread, so all view updates stay on the UI
+        // when called from InitRunnable's background thread, so all view updates stay on the UI
         // thread.
         mHandler.post(object : Runnable {
             override fun run() {
@@ -607,7 +607,7 @@ class HomeActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceChangeL
                     val pref = preferences2.getString("dname3", "AngleBased")
                     // Unknown dname3 values fall back to oneSeventhRule, while a missing key reads
                     // as AngleBased.
-                    val methodWithLowestDiff =
+                    val highLatRule =
                         when (pref) {
                             "MidNight" -> p1.halfNightRule
                             "OneSeventh" -> p1.oneSeventhRule
@@ -617,7 +617,7 @@ class HomeActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceChangeL
                                 p1.oneSeventhRule
                             }
                         }
-                    p1.setHighLatRule(methodWithLowestDiff)
+                    p1.setHighLatRule(highLatRule)
                     // This matches the country name stored by updateAddress, which the Geocoder
                     // returns in the default locale. Every branch also persists dname and position
                     // on each refresh.
@@ -784,7 +784,7 @@ class HomeActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceChangeL
                 p1.asrMode = p1.asrHanafi
             }
             val pref = preferences2.getString("dname3", "AngleBased")
-            val methodWithLowestDiff =
+            val highLatRule =
                 when (pref) {
                     "MidNight" -> p1.halfNightRule
                     "OneSeventh" -> p1.oneSeventhRule
@@ -794,7 +794,7 @@ class HomeActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceChangeL
                         p1.oneSeventhRule
                     }
                 }
-        p1.setHighLatRule(methodWithLowestDiff)
+        p1.setHighLatRule(highLatRule)
             when (preferences2.getString("countryName", "")!!.toString()) {
 
                 "United Arab Emirates", "Oman" -> {
@@ -1108,7 +1108,7 @@ class HomeActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceChangeL
         // position and address keys, and those writes do not call back into it.
         if (key == "lat" || key == "lon") {
             val simpleRunnable =
-                Initunnable()
+                InitRunnable()
             simpleRunnable.start()
         }
     }

@@ -23,13 +23,13 @@ import com.veldania.niskaaram.model.TabFragment;
 import java.util.ArrayList;
 
 /**
- * The pager's pages come from c(): index 0 gives RecyclerViewFragment, and every other index gives
- * a TabFragment built from prayerObjects.get(i - 1).
+ * The pager's pages come from getItem(): index 0 gives RecyclerViewFragment, and every other
+ * index gives a TabFragment built from prayerObjects.get(i - 1).
  */
 public class MainActivity extends BaseActivity implements TabFragment.OnFragmentInteractionListener {
 
     /**
-     * Static, so it outlives this activity instance. It holds the last index passed to c().
+     * Static, so it outlives this activity instance. It holds the last index passed to getItem().
      */
     static int lastPosition;
     Toolbar toolbar;
@@ -40,8 +40,8 @@ public class MainActivity extends BaseActivity implements TabFragment.OnFragment
     TabLayout tabLayout;
     ActionBarDrawerToggle drawerToggle;
     /**
-     * Filled by highlightCurrentItem(). c() reads entry i - 1, so it needs an entry for every
-     * index above 0 that c() can receive.
+     * Filled by createPrayerSteps(). getItem() reads entry i - 1, so it needs an entry for every
+     * index above 0 that getItem() can receive.
      */
     ArrayList<PrayerObject> prayerObjects = new ArrayList<>();
 
@@ -56,8 +56,8 @@ public class MainActivity extends BaseActivity implements TabFragment.OnFragment
         // Window transitions exist only from API 21, and the check above keeps these calls off
         // older devices. Explode plays when this activity is covered by another, Fade when it
         // comes back.
-        final Explode reenterTransition = new Explode();
-        getWindow().setExitTransition(reenterTransition);
+        final Explode exitTransition = new Explode();
+        getWindow().setExitTransition(exitTransition);
         final Fade fade = new Fade();
         getWindow().setReenterTransition(fade);
     }
@@ -74,9 +74,9 @@ public class MainActivity extends BaseActivity implements TabFragment.OnFragment
 
     /**
      * Rebuilds the list from scratch on each call, so repeated calls never duplicate steps.
-     * Because c(i) reads entry i - 1, the tab "STEP 3" shows ob3.
+     * Because getItem(i) reads entry i - 1, the tab "STEP 3" shows ob3.
      */
-    public void highlightCurrentItem() {
+    public void createPrayerSteps() {
         prayerObjects = new ArrayList<>();
         final PrayerObject ob1 = new PrayerObject();
         ob1.setImageResource(R.drawable.pimageone);
@@ -168,9 +168,9 @@ public class MainActivity extends BaseActivity implements TabFragment.OnFragment
         setupTransitions();
 
         setSupportActionBar(toolbar);
-        // Must run before the adapter is set, because c() reads prayerObjects when pages are
+        // Must run before the adapter is set, because getItem() reads prayerObjects when pages are
         // created.
-        highlightCurrentItem();
+        createPrayerSteps();
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -196,8 +196,8 @@ public class MainActivity extends BaseActivity implements TabFragment.OnFragment
                 new FragmentPagerAdapter(getSupportFragmentManager()) {
                     @Override
                     public int getCount() {
-                        // HOME plus the twelve entries highlightCurrentItem() adds. A larger value
-                        // would make c() read past the end of the list.
+                        // HOME plus the twelve entries createPrayerSteps() adds. A larger value
+                        // would make getItem() read past the end of the list.
                         return 13;
                     }
 

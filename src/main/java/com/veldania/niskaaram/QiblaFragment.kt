@@ -41,7 +41,7 @@ class QiblaFragment : Fragment(), SensorEventListener {
     lateinit var inaccuracyWarning: LinearLayout
     private lateinit var rotationMatrix: FloatArray
     lateinit var sharedPrefs: SharedPreferences
-    private var qiblaDegree: Double = 0.toDouble()
+    private var qiblaDegree: Double = 0.0
     private var accuracy = SensorManager.SENSOR_STATUS_ACCURACY_LOW
 
     fun clearViewCache() {
