@@ -75,7 +75,7 @@ public final class WidgetReceiver extends BroadcastReceiver {
         SharedPreferences myprefs = context.getSharedPreferences("kloffers", Context.MODE_PRIVATE);
 
         Intrinsics.checkExpressionValueIsNotNull(myprefs, "context.getSharedPrefere\u2026s\", Context.MODE_PRIVATE)");
-        this.sharedPreferences = (SharedPreferences) myprefs;
+        this.sharedPreferences = myprefs;
 
         PrayTime prayers = new PrayTime();
         // Both coordinates are parsed before the unset check, so a stored value must always parse
@@ -209,8 +209,8 @@ public final class WidgetReceiver extends BroadcastReceiver {
             TimeZone tz = TimeZone.getDefault();
             // getOffset includes daylight saving for this instant; e.g. 19,800,000 ms / 3,600,000
             // = 5.5 hours for UTC+5:30.
-            double offset = (double) tz.getOffset(now.getTime());
-            double offsetFromUtc = offset / (double) 3600000;
+            double offset = tz.getOffset(now.getTime());
+            double offsetFromUtc = offset / 3600000;
             this.prayerTimes = prayers.getPrayerTimesForDate(cal, latitude, longitude, offsetFromUtc);
             Intrinsics.checkExpressionValueIsNotNull(this.prayerTimes, "prayers.getPrayerTimes(c\u2026longitude, offsetFromUtc)");
             this.timeNames = prayers.getTimeNames();
@@ -367,8 +367,8 @@ public final class WidgetReceiver extends BroadcastReceiver {
         prayers.setAsrMode(Intrinsics.areEqual(sharedPreferences.getString("dname2", "Shafii"), "Shafii") ? prayers.asrShafii : prayers.asrHanafi);
         int adjustment = Intrinsics.areEqual(sharedPreferences.getString("dname3", "AngleBased"), "AngleBased") ? prayers.angleBasedRule : (Intrinsics.areEqual(sharedPreferences.getString("dname3", "AngleBased"), "None") ? prayers.noAdjustmentRule : (Intrinsics.areEqual(sharedPreferences.getString("dname3", "AngleBased"), "MidNight") ? prayers.halfNightRule : prayers.oneSeventhRule));
         prayers.setHighLatRule(adjustment);
-        if (!Intrinsics.areEqual(this.sharedPreferences.getString("countryName", ""), "United Arab Emirates") && !Intrinsics.areEqual((String)this.sharedPreferences.getString("countryName", ""), "Oman")) {
-            if (Intrinsics.areEqual((String)this.sharedPreferences.getString("countryName", ""), "Qatar")) {
+        if (!Intrinsics.areEqual(this.sharedPreferences.getString("countryName", ""), "United Arab Emirates") && !Intrinsics.areEqual(this.sharedPreferences.getString("countryName", ""), "Oman")) {
+            if (Intrinsics.areEqual(this.sharedPreferences.getString("countryName", ""), "Qatar")) {
                 prayers.setActiveCalcMethod(prayers.methodDubai);
                 SharedPreferences.Editor nine = this.sharedPreferences.edit();
 
@@ -376,12 +376,12 @@ public final class WidgetReceiver extends BroadcastReceiver {
                 nine.putInt("position", 9);
                 nine.apply();
                 prayers.setOffsets((new int[]{0, 0, 0, 0, 0, 0, 0}));
-            } else if (!Intrinsics.areEqual((String)this.sharedPreferences.getString("countryName", ""), "China") && !Intrinsics.areEqual((String)this.sharedPreferences.getString("countryName", ""), "Japan") && !Intrinsics.areEqual((String)this.sharedPreferences.getString("countryName", ""), "Korea") && !Intrinsics.areEqual((String)this.sharedPreferences.getString("countryName", ""), "Taiwan")) {
-                if (!Intrinsics.areEqual((String)this.sharedPreferences.getString("countryName", ""), "Australia") && !Intrinsics.areEqual((String)this.sharedPreferences.getString("countryName", ""), "United Kingdom")) {
-                    if (!Intrinsics.areEqual((String)this.sharedPreferences.getString("countryName", ""), "Egypt") && !Intrinsics.areEqual((String)this.sharedPreferences.getString("countryName", ""), "Africa") && !Intrinsics.areEqual((String)this.sharedPreferences.getString("countryName", ""), "Syria") && !Intrinsics.areEqual((String)this.sharedPreferences.getString("countryName", ""), "Lebanon")) {
-                        if (!Intrinsics.areEqual((String)this.sharedPreferences.getString("countryName", ""), "Indonesia") && !Intrinsics.areEqual((String)this.sharedPreferences.getString("countryName", ""), "Malaysia") && !Intrinsics.areEqual((String)this.sharedPreferences.getString("countryName", ""), "Singapore")) {
-                            if (!Intrinsics.areEqual((String)this.sharedPreferences.getString("countryName", ""), "United States") && !Intrinsics.areEqual((String)this.sharedPreferences.getString("countryName", ""), "Canada")) {
-                                if (Intrinsics.areEqual((String)this.sharedPreferences.getString("countryName", ""), "France")) {
+            } else if (!Intrinsics.areEqual(this.sharedPreferences.getString("countryName", ""), "China") && !Intrinsics.areEqual(this.sharedPreferences.getString("countryName", ""), "Japan") && !Intrinsics.areEqual(this.sharedPreferences.getString("countryName", ""), "Korea") && !Intrinsics.areEqual(this.sharedPreferences.getString("countryName", ""), "Taiwan")) {
+                if (!Intrinsics.areEqual(this.sharedPreferences.getString("countryName", ""), "Australia") && !Intrinsics.areEqual(this.sharedPreferences.getString("countryName", ""), "United Kingdom")) {
+                    if (!Intrinsics.areEqual(this.sharedPreferences.getString("countryName", ""), "Egypt") && !Intrinsics.areEqual(this.sharedPreferences.getString("countryName", ""), "Africa") && !Intrinsics.areEqual(this.sharedPreferences.getString("countryName", ""), "Syria") && !Intrinsics.areEqual(this.sharedPreferences.getString("countryName", ""), "Lebanon")) {
+                        if (!Intrinsics.areEqual(this.sharedPreferences.getString("countryName", ""), "Indonesia") && !Intrinsics.areEqual(this.sharedPreferences.getString("countryName", ""), "Malaysia") && !Intrinsics.areEqual(this.sharedPreferences.getString("countryName", ""), "Singapore")) {
+                            if (!Intrinsics.areEqual(this.sharedPreferences.getString("countryName", ""), "United States") && !Intrinsics.areEqual(this.sharedPreferences.getString("countryName", ""), "Canada")) {
+                                if (Intrinsics.areEqual(this.sharedPreferences.getString("countryName", ""), "France")) {
                                     prayers.setActiveCalcMethod(prayers.methodFrance);
                                     SharedPreferences.Editor eight1 = this.sharedPreferences.edit();
 
@@ -389,7 +389,7 @@ public final class WidgetReceiver extends BroadcastReceiver {
                                     eight1.putInt("position", 8);
                                     eight1.apply();
                                     prayers.setOffsets((new int[]{0, 0, 0, 0, 0, 0, 0}));
-                                } else if (!Intrinsics.areEqual((String)this.sharedPreferences.getString("countryName", ""), "Saudi Arabia") && !Intrinsics.areEqual((String)this.sharedPreferences.getString("countryName", ""), "Bahrain") && !Intrinsics.areEqual((String)this.sharedPreferences.getString("countryName", ""), "Kuwait") && !Intrinsics.areEqual((String)this.sharedPreferences.getString("countryName", ""), "Yemen") && !Intrinsics.areEqual((String)this.sharedPreferences.getString("countryName", ""), "Jordan")) {
+                                } else if (!Intrinsics.areEqual(this.sharedPreferences.getString("countryName", ""), "Saudi Arabia") && !Intrinsics.areEqual(this.sharedPreferences.getString("countryName", ""), "Bahrain") && !Intrinsics.areEqual(this.sharedPreferences.getString("countryName", ""), "Kuwait") && !Intrinsics.areEqual(this.sharedPreferences.getString("countryName", ""), "Yemen") && !Intrinsics.areEqual(this.sharedPreferences.getString("countryName", ""), "Jordan")) {
                                     prayers.setActiveCalcMethod(prayers.methodKarachi);
                                     SharedPreferences.Editor nine1 = this.sharedPreferences.edit();
 
@@ -465,17 +465,17 @@ public final class WidgetReceiver extends BroadcastReceiver {
         }
 
         Calendar cal = Calendar.getInstance();
-        Intrinsics.checkExpressionValueIsNotNull((Object)cal, "cal");
+        Intrinsics.checkExpressionValueIsNotNull(cal, "cal");
         cal.setTime(now);
         TimeZone tz = TimeZone.getDefault();
-        double offset = (double)tz.getOffset(now.getTime());
-        double offsetFromUtc = offset / (double)3600000;
+        double offset = tz.getOffset(now.getTime());
+        double offsetFromUtc = offset / 3600000;
         this.prayerTimes = prayers.getPrayerTimesForDate(cal, latitude, longitude, offsetFromUtc);
         Intrinsics.checkExpressionValueIsNotNull(this.prayerTimes, "prayers.getPrayerTimes(c\u2026longitude, offsetFromUtc)");
         // Index 0 is unaffected by the removal at index 4, so this is the same entry updateViews
         // calls index 0, apart from the Kerala offsets, which only this copy applies.
-        Object nextTime =   this.prayerTimes.get(0);
+        String nextTime = this.prayerTimes.get(0);
         Intrinsics.checkExpressionValueIsNotNull(nextTime, "prayerTimes[0]");
-        return (String) nextTime;
+        return nextTime;
     }
 }
