@@ -511,25 +511,6 @@ class HomeActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceChangeL
             ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), REQUEST_LOCATION)
         }else {
             try {
-                // Only fills the callback field while it is empty; onCreate assigns it first, and
-                // replacing it would leave onDestroy removing a callback that was never registered.
-                if (!::locationCallback.isInitialized) locationCallback = object : LocationCallback() {
-                    override fun onLocationResult(locationResult: LocationResult) {
-                        for (location in locationResult.locations) {
-                            val myedit =
-                                preferences2.edit()
-                            // Every fix in the batch is stored and the last one wins. These writes
-                            // fire onSharedPreferenceChanged, which recomputes the prayer times.
-                            myedit.putString("lat", location.latitude.toString())
-                            myedit.putString("lon", location.longitude.toString())
-                            myedit.apply()
-                        }
-                    }
-                }
-            } catch (e: Exception) {
-                e.printStackTrace()
-            }
-            try {
                 fusedLocationClient.lastLocation
                     .addOnSuccessListener(
                         this
@@ -997,6 +978,8 @@ class HomeActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceChangeL
                     for (location in locationResult.locations) {
                         val myedit =
                             preferences2.edit()
+                        // Every fix in the batch is stored and the last one wins. These writes
+                        // fire onSharedPreferenceChanged, which recomputes the prayer times.
                         myedit.putString("lat", location.latitude.toString())
                         myedit.putString("lon", location.longitude.toString())
                         myedit.apply()
